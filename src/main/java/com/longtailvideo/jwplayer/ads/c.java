@@ -1,0 +1,172 @@
+package com.longtailvideo.jwplayer.ads;
+
+import android.support.annotation.NonNull;
+import android.util.Log;
+
+import com.longtailvideo.jwplayer.media.ads.AdBreak;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Pairs an AdBreak with its parsed offset so breaks can be sorted, with pre-roll first, post-roll
+ * last and the rest by offset.
+ */
+final class c implements Comparable
+{
+    /**
+     * Ad break whose offset is parsed. Accepted offset formats:
+     * "pre", "post", a percentage of the duration ("50%"),
+     * a timecode ("00:00:00.000") or seconds ("10" or "1.1", the fraction in tenths).
+     */
+    AdBreak a;
+    /**
+     * Offset in milliseconds of this AdBreak to the start of the video.
+     * Negative values represent a special position
+     * - pre-roll is -1
+     * - post-roll is -2
+     * Or -3 if the offset is unknown
+     */
+    long b = -3;
+
+    private static final Pattern c =
+            Pattern.compile("([0-9]+):([0-9]+):([0-9]+).?([0-9]{0,3})");
+
+    public c(AdBreak adBreak)
+    {
+        this.a = adBreak;
+    }
+
+    /**
+     * Calculates (as milliseconds) the offset of this {@link AdBreak} relative to the start of the video and stores it in {@link #b}.
+     * An offset that cannot be parsed leaves {@link #b} unchanged.
+     *
+     * @param duration the total duration of the video in milliseconds
+     *
+     * @return the value of {@link #b}
+     */
+    public final long a(long duration)
+    {
+        // The checks run in this order, so "pre" and "post" win, then "%", then ":", then ".",
+        // then plain seconds.
+        String offset = a.getOffset();
+        if (offset.equalsIgnoreCase("pre"))
+        {
+            b = -1;
+        }
+        else if (offset.equalsIgnoreCase("post"))
+        {
+            b = -2;
+        }
+        else if (offset.contains("%"))
+        {
+            String percentStr = offset.substring(0, offset.indexOf("%"));
+            try
+            {
+                long percentage = Long.parseLong(percentStr);
+                // Integer division runs first: 120000 ms at 25% gives 1200 * 25 = 30000 ms.
+                // "50.5%" fails to parse and leaves b unchanged.
+                b = duration / 100 * percentage;
+            }
+            catch (NumberFormatException e)
+            {
+                Log.e("JWPlayerSDK", "Invalid AdBreak offset: ".concat(String.valueOf(offset)));
+            }
+        }
+        else if (offset.contains(":"))
+        {
+            Matcher matcher = c.matcher(offset);
+            if (matcher.find())
+            {
+                String hours = matcher.group(1);
+                String minutes = matcher.group(2);
+                String seconds = matcher.group(3);
+                String milliseconds = matcher.group(4);
+
+                try
+                {
+                    long millis = Long.parseLong(milliseconds);
+                    long secs = Long.parseLong(seconds);
+                    long mins = Long.parseLong(minutes);
+                    long hrs = Long.parseLong(hours);
+                    // "00:01:30.500" gives 500 + 30 * 1000 + 1 * 60000 = 90500 ms.
+                    b = millis + (secs * 1000) + (mins * 1000 * 60) + (hrs * 1000 * 60 * 60);
+                }
+                catch (NumberFormatException e)
+                {
+                    Log.e("JWPlayerSDK", "Invalid AdBreak offset timecode: ".concat(String.valueOf(offset)));
+                }
+            }
+            else
+            {
+                Log.e("JWPlayerSDK", "Invalid AdBreak offset timecode: ".concat(String.valueOf(offset)));
+            }
+        }
+        else if (offset.contains("."))
+        {
+            int dotIndex = offset.indexOf(".");
+            String seconds = offset.substring(0, dotIndex);
+            String milliseconds = offset.substring(dotIndex + 1, offset.length());
+            try
+            {
+                long secs = Long.parseLong(seconds);
+                long millis = Long.parseLong(milliseconds);
+                // "1.5" gives 1 * 1000 + 5 * 100 = 1500 ms.
+                b = (secs * 1000) + (millis * 100);
+            }
+            catch (NumberFormatException e)
+            {
+                Log.e("JWPlayerSDK", "Invalid AdBreak fractional offset: ".concat(String.valueOf(offset)));
+            }
+        }
+        else
+        {
+            try
+            {
+                long seconds = Long.parseLong(offset);
+                // "10" gives 10000 ms. A failed parse leaves b as it was, which is -3 on the first
+                // call.
+                b = seconds * 1000;
+            }
+            catch (NumberFormatException e)
+            {
+                Log.e("JWPlayerSDK", "Invalid AdBreak offset: ".concat(String.valueOf(offset)));
+            }
+        }
+
+        return b;
+    }
+
+
+    @Override
+    public final int compareTo(@NonNull Object obj)
+    {
+        c other = (c) obj;
+
+        // -3 means a(long) has not produced an offset yet, so sorting before calling it throws.
+        if (b == -3 || other.b == -3)
+        {
+            throw new UnsupportedOperationException("Cannot compare ImaAdBreaks when offset is unknown. Call ImaAdBreak.calculateOffset() first before comparing ImaAdBreaks");
+        }
+
+        float diff = (float) b - other.b;
+
+        // Equal offsets return 0 first, so two pre-rolls or two post-rolls compare as equal.
+        if (diff == 0)
+            return 0;
+
+        // The -1 and -2 markers are handled before the numeric compare, because -2 would otherwise
+        // sort ahead of -1 and of every real offset.
+        if (b == -1)
+            return -1;
+        if (b == -2)
+            return 1;
+
+        if (other.b == -1)
+            return 1;
+        if (other.b == -2)
+            return -1;
+
+        return Float.compare(b, other.b);
+    }
+}

@@ -1,0 +1,36 @@
+package com.longtailvideo.jwplayer.ads;
+
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
+import com.longtailvideo.jwplayer.player.g;
+import com.longtailvideo.jwplayer.player.h;
+
+/**
+ * ContentProgressProvider implementation that reads content progress from the player
+ * for the ima sdk
+ */
+public final class d implements ContentProgressProvider
+{
+    l a;
+    private final h b;
+
+    public d(h player)
+    {
+        this.b = player;
+    }
+
+    /**
+     * Called by the ima sdk to get content progress
+     */
+    @Override public final VideoProgressUpdate getContentProgress()
+    {
+        g progress = b.d();
+        // && binds tighter than ||, so a null field a never blocks progress. A -1 from
+        // progress.d() also reports not ready.
+        if (a != null && a.a || progress == null || progress.d() == -1)
+        {
+            return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
+        }
+        return new VideoProgressUpdate(progress.d(), progress.e());
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvovik.pratibha.gallery;
+
+/**
+ * Holds no fields or methods and extends only Object.
+ */
+public class FreeTrialExploreVideoAdapter  {
+}
