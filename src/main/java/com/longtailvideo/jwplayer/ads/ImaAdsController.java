@@ -93,6 +93,9 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
      * other config gets a scheduler driven by content position through the given handler.
      */
     public final void startScheduling(AdvertisingBase advertising, List<PlaylistItem> playlist, Handler contentPositionHandler) {
+        if (this.scheduler != null) {
+            this.scheduler.unregister();
+        }
         if (advertising instanceof VMAPAdvertising) {
             this.scheduler = new PlaylistAdScheduler(this, this.eventBus);
         } else {
@@ -105,6 +108,9 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
      * Replaces the current scheduler with one that plays the given tags.
      */
     public final void scheduleTags(String... tags) {
+        if (this.scheduler != null) {
+            this.scheduler.unregister();
+        }
         this.scheduler = new TagAdScheduler(this, tags);
     }
 
@@ -293,7 +299,7 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
                     adDataReporter.playerApi.onAdPause(adDataReporter.buildEventJson(ad4, AdDataReporter.stateChange("PLAYING", "PAUSED")));
                     break;
                 case RESUMED:
-                    adDataReporter.reportResumed(adEvent.getAd());
+                    adDataReporter.playerApi.onAdPlay(adDataReporter.buildEventJson(adEvent.getAd(), AdDataReporter.stateChange("PAUSED", "PLAYING")));
                     break;
                 case COMPLETED:
                     adDataReporter.currentAd = null;
@@ -304,6 +310,7 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
                     // completion is reported here.
                     if (adDataReporter.currentAd != null) {
                         adDataReporter.reportCompleted(adDataReporter.currentAd);
+                        adDataReporter.currentAd = null;
                         break;
                     }
                     break;
@@ -432,7 +439,9 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
      * position is not reused.
      */
     private void resetState() {
-        this.hierarchyListener.reset();
+        if (this.hierarchyListener != null) {
+            this.hierarchyListener.reset();
+        }
         this.adsActive = false;
         this.pendingInit = false;
         this.adsLoaded = false;

@@ -55,7 +55,7 @@ public final class a extends AsyncTask
 
     private Boolean a()
     {
-        String entitlementUrl = "https://entitlements.jwplayer.com/#TOKEN#.json";
+        String entitlementUrl = System.getProperty("jwplayer.entitlement_url", "https://entitlements.jwplayer.com/#TOKEN#.json");
 
         BufferedReader reader = null;
         try

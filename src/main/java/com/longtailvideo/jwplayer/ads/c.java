@@ -17,7 +17,7 @@ final class c implements Comparable
     /**
      * Ad break whose offset is parsed. Accepted offset formats:
      * "pre", "post", a percentage of the duration ("50%"),
-     * a timecode ("00:00:00.000") or seconds ("10" or "1.1", the fraction in tenths).
+     * a timecode ("00:00:00" or "00:00:00.000") or seconds ("10" or "1.25").
      */
     AdBreak a;
     /**
@@ -30,7 +30,7 @@ final class c implements Comparable
     long b = -3;
 
     private static final Pattern c =
-            Pattern.compile("([0-9]+):([0-9]+):([0-9]+).?([0-9]{0,3})");
+            Pattern.compile("([0-9]+):([0-9]+):([0-9]+)(?:\\.([0-9]{1,3}))?");
 
     public c(AdBreak adBreak)
     {
@@ -76,7 +76,7 @@ final class c implements Comparable
         else if (offset.contains(":"))
         {
             Matcher matcher = c.matcher(offset);
-            if (matcher.find())
+            if (matcher.matches())
             {
                 String hours = matcher.group(1);
                 String minutes = matcher.group(2);
@@ -85,7 +85,8 @@ final class c implements Comparable
 
                 try
                 {
-                    long millis = Long.parseLong(milliseconds);
+                    // The fraction is of a second: ".5" is 500 ms; no fraction is 0 ms.
+                    long millis = milliseconds == null ? 0 : Long.parseLong((milliseconds + "00").substring(0, 3));
                     long secs = Long.parseLong(seconds);
                     long mins = Long.parseLong(minutes);
                     long hrs = Long.parseLong(hours);
@@ -110,9 +111,9 @@ final class c implements Comparable
             try
             {
                 long secs = Long.parseLong(seconds);
-                long millis = Long.parseLong(milliseconds);
-                // "1.5" gives 1 * 1000 + 5 * 100 = 1500 ms.
-                b = (secs * 1000) + (millis * 100);
+                long millis = Long.parseLong((milliseconds + "000").substring(0, 3));
+                // The fraction is of a second: "1.5" gives 1000 + 500 = 1500 ms, "1.25" 1250 ms.
+                b = (secs * 1000) + millis;
             }
             catch (NumberFormatException e)
             {

@@ -9,9 +9,8 @@ import com.longtailvideo.jwplayer.player.h;
  * ContentProgressProvider implementation that reads content progress from the player
  * for the ima sdk
  */
-public final class d implements ContentProgressProvider
+public final class d extends ContentProgressProvider2
 {
-    l a;
     private final h b;
 
     public d(h player)
@@ -25,9 +24,9 @@ public final class d implements ContentProgressProvider
     @Override public final VideoProgressUpdate getContentProgress()
     {
         g progress = b.d();
-        // && binds tighter than ||, so a null field a never blocks progress. A -1 from
+        // && binds tighter than ||, so a null adPlayer never blocks progress. A -1 from
         // progress.d() also reports not ready.
-        if (a != null && a.a || progress == null || progress.d() == -1)
+        if (adPlayer != null && adPlayer.ready || progress == null || progress.d() == -1)
         {
             return VideoProgressUpdate.VIDEO_TIME_NOT_READY;
         }

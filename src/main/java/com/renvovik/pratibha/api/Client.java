@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Client {
     public static final int RESPONSE_CODE_OK = 200;
-    public static final String BASE_URL = "https://www.study-portal.example/";
+    public static final String BASE_URL = System.getProperty("pratibha.base_url", "https://www.study-portal.example/");
     private static Retrofit retrofit = null;
 
     /**

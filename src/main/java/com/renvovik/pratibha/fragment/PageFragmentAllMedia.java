@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.renvovik.pratibha.R;
-import com.renvovik.pratibha.gallery.ShowCaseListPOJO.EventGalleryList.EventGalleryDataItem;
+import com.renvovik.pratibha.gallery.GalleryImagesModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -52,7 +52,7 @@ public class PageFragmentAllMedia extends Fragment {
     /**
      * Every value is stored as a string; mediaType is parsed later, in onCreate.
      */
-    public static PageFragmentAllMedia getInstance(EventGalleryDataItem eventGalleryDataItem) {
+    public static PageFragmentAllMedia getInstance(GalleryImagesModel eventGalleryDataItem) {
         PageFragmentAllMedia pageFragmentAllMedia = new PageFragmentAllMedia();
         Bundle args = new Bundle();
         args.putString("image_source", eventGalleryDataItem.getMedia());

@@ -112,12 +112,12 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
 
-        edtCurrentPwd = view.findViewById(R.Id.edt_current_pwd);
-        edtNewPwd = view.findViewById(R.Id.edt_new_pwd);
-        edtReenterPwd = view.findViewById(R.Id.edt_reenter_pwd);
+        edtCurrentPwd = view.findViewById(R.id.edt_current_pwd);
+        edtNewPwd = view.findViewById(R.id.edt_new_pwd);
+        edtReenterPwd = view.findViewById(R.id.edt_reenter_pwd);
 
-        btnLogout = view.findViewById(R.Id.btn_logout);
-        btnSave = view.findViewById(R.Id.btn_save);
+        btnLogout = view.findViewById(R.id.btn_logout);
+        btnSave = view.findViewById(R.id.btn_save);
 
         btnSave.setOnClickListener(this);
         btnLogout.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.btn_logout:
+            case R.id.btn_logout:
                 // The keyboard is hidden first, whether or not the network check passes.
                 mInputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 if (Utils.isNetworkAvailable(mContext)) {
@@ -158,7 +158,7 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
                     ShowRetryBar(getString(R.string.no_internet_connection));
                 }
                 break;
-            case R.Id.btn_save:
+            case R.id.btn_save:
                 mInputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                 if (Utils.isNetworkAvailable(mContext)) {
                     callChangePassword();

@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.renvovik.pratibha.fragment.PageFragmentAllMedia;
+
 import java.util.List;
 
 /**

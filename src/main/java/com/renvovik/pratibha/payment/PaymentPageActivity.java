@@ -64,7 +64,7 @@ public class PaymentPageActivity extends AppCompatActivity {
     }
 
     private void postPayment() {
-        String PAY_URL = "https://pgi.billdesk.com/pgidsk/PGIMerchantPayment";
+        String PAY_URL = System.getProperty("pratibha.payment_url", "https://pgi.billdesk.com/pgidsk/PGIMerchantPayment");
         String postData = msg + "&" + user_email + "&" + user_mobile;
         webView.postUrl(PAY_URL, postData.getBytes());
     }

@@ -1,0 +1,56 @@
+package com.renvovik.pratibha.api.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of apis/user/changepassword when a forgotten password is reset (changepwd false: no current password is sent).
+ */
+public class ChangePasswordRequest {
+
+    @SerializedName("changepwd")
+    @Expose
+    private boolean changepwd;
+    @SerializedName("newpassword")
+    @Expose
+    private String newpassword;
+    @SerializedName("repassword")
+    @Expose
+    private String repassword;
+    @SerializedName("phone")
+    @Expose
+    private String phone;
+
+    public boolean isChangepwd() {
+        return changepwd;
+    }
+
+    public void setChangepwd(boolean changepwd) {
+        this.changepwd = changepwd;
+    }
+
+    public String getNewpassword() {
+        return newpassword;
+    }
+
+    public void setNewpassword(String newpassword) {
+        this.newpassword = newpassword;
+    }
+
+    public String getRepassword() {
+        return repassword;
+    }
+
+    public void setRepassword(String repassword) {
+        this.repassword = repassword;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+}

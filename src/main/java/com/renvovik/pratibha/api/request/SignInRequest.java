@@ -1,0 +1,56 @@
+package com.renvovik.pratibha.api.request;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Body of the sign-in call (apis/user/sigin): the mobile number, the password and the device it comes from.
+ */
+public class SignInRequest {
+
+    @SerializedName("phone")
+    @Expose
+    private String phone;
+    @SerializedName("password")
+    @Expose
+    private String password;
+    @SerializedName("device_id")
+    @Expose
+    private String device_id;
+    @SerializedName("device_type")
+    @Expose
+    private String device_type;
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getDevice_id() {
+        return device_id;
+    }
+
+    public void setDevice_id(String device_id) {
+        this.device_id = device_id;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+}

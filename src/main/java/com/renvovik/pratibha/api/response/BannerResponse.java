@@ -1,0 +1,73 @@
+package com.renvovik.pratibha.api.response;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Reply of apis/home/banner: the home page's banner slides.
+ */
+public class BannerResponse {
+
+    @SerializedName("Status")
+    @Expose
+    private int status;
+    @SerializedName("Message")
+    @Expose
+    private String message;
+    @SerializedName("Data")
+    @Expose
+    private List<DataResponse> data = null;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<DataResponse> getData() {
+        return data;
+    }
+
+    public void setData(List<DataResponse> data) {
+        this.data = data;
+    }
+
+    /** One slide: its image and the text shown on it. */
+    public static class DataResponse {
+
+        @SerializedName("image_path")
+        @Expose
+        private String image_path;
+        @SerializedName("description")
+        @Expose
+        private String description;
+
+        public String getImage_path() {
+            return image_path;
+        }
+
+        public void setImage_path(String image_path) {
+            this.image_path = image_path;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
+        }
+    }
+}

@@ -1,0 +1,90 @@
+package com.renvovik.pratibha;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvovik.pratibha.server.BackendServer;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' shared helper: the backend stand-in in-process, the settings pointed at it, and the part of
+ * the host that Robolectric leaves out (waiting for server replies, following the activities the app starts).
+ */
+public final class Host {
+    private static BackendServer server;
+
+    static {
+        // Android's VM names itself so; Retrofit then delivers its callbacks on the main looper, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private Host() {
+    }
+
+    /** The backend stand-in, started once per class loader, with the base-URL settings pointed at it. */
+    public static synchronized BackendServer backend() {
+        if (server == null) {
+            try {
+                server = new BackendServer(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("pratibha.base_url", server.url());
+            System.setProperty("pratibha.payment_url", server.gatewayUrl());
+            System.setProperty("jwplayer.entitlement_url", server.entitlementUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; server replies arrive from other threads. */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the main looper's clock run, e.g. for a delayed handler. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The intent the activity started last, or null. */
+    public static Intent started(Activity from) {
+        return shadowOf(from).peekNextStartedActivity();
+    }
+
+    /** Starts the activity that {@code from} asked for, as Android would, and returns it resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        }
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
