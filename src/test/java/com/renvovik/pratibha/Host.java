@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+import com.renvovik.pratibha.database.SessionManager;
 import com.renvovik.pratibha.server.BackendServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -42,6 +45,17 @@ public final class Host {
             System.setProperty("jwplayer.entitlement_url", server.entitlementUrl());
         }
         return server;
+    }
+
+    /** A session for the seeded user, stored as SignInActivity stores it after a successful sign-in. */
+    public static String signIn(String mobile) {
+        String token = backend().signIn(mobile);
+        JsonObject u = backend().user(mobile);
+        new SessionManager(RuntimeEnvironment.getApplication()).createLoginSession(u.get("id").getAsString(),
+                u.get("fname").getAsString(), u.get("lname").getAsString(), mobile, token,
+                u.get("is_registered").getAsString(), u.get("pin_code").getAsString(),
+                u.get("student_mode").getAsString(), u.get("profile_pic").getAsString());
+        return token;
     }
 
     /** Runs the main looper until the condition holds; server replies arrive from other threads. */
