@@ -27,6 +27,7 @@ public class ScrollingPagerIndicator extends View {
     private int dotCount;
     private int selected;
     private RecyclerView recyclerView;
+    private RecyclerView.Adapter<?> observed;   // the adapter dataObserver is registered with
 
     private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -64,14 +65,15 @@ public class ScrollingPagerIndicator extends View {
     public void attachToRecyclerView(RecyclerView rv) {
         if (recyclerView != null) {
             recyclerView.removeOnScrollListener(scrollListener);
-            if (recyclerView.getAdapter() != null) {
-                recyclerView.getAdapter().unregisterAdapterDataObserver(dataObserver);
-            }
+        }
+        if (observed != null) {
+            observed.unregisterAdapterDataObserver(dataObserver);
         }
         recyclerView = rv;
         rv.addOnScrollListener(scrollListener);
-        if (rv.getAdapter() != null) {
-            rv.getAdapter().registerAdapterDataObserver(dataObserver);
+        observed = rv.getAdapter();
+        if (observed != null) {
+            observed.registerAdapterDataObserver(dataObserver);
         }
         updateCount();
         updateSelected();

@@ -119,15 +119,15 @@ final class AccountApi {
         if (sender != null && s(sender, "id").equals(s(person, "id"))) throw new Fail(0, "You cannot gift a plan to yourself");
         boolean already = s(person, "is_registered").equals("1");
         boolean sameCourse = !courseId.isEmpty() && s.plans.entitledPlan(person, courseId) != null;
+        JsonArray data = list(List.of(obj("id", s(person, "id"), "gifted_by", gift ? s(sender, "id") : "")));
         JsonObject res;
         if (sameCourse) {
             res = ok(gift ? "The receiver has already bought a plan for this course"
-                    : "You have already bought a plan for this course", new JsonArray());
+                    : "You have already bought a plan for this course", data);
         } else {
             String to = gift ? s(sender, "phone") : s(person, "phone");
             s.newOtp(to, gift ? "gift:" + s(person, "id") + ":" + s(sender, "id") : "buy:" + s(person, "id"));
-            res = ok(bool(b, "resend") ? "OTP has been re-sent to " + to : "OTP has been sent to " + to,
-                    list(List.of(obj("id", s(person, "id"), "gifted_by", gift ? s(sender, "id") : ""))));
+            res = ok(bool(b, "resend") ? "OTP has been re-sent to " + to : "OTP has been sent to " + to, data);
         }
         res.addProperty("Alreadyregistered", already ? 1 : 0);
         res.addProperty("Alreadyregisteredwithsamecourse", sameCourse ? 1 : 0);

@@ -200,6 +200,14 @@ public class BackendServer {
 
     public synchronized boolean isTokenValid(String token) { return token != null && tokens.containsKey(token); }
 
+    /** Sends the user a notification, unread and dated now, as the admin's push does; returns its id. */
+    public synchronized String sendNotification(String mobile, String title, String message) {
+        String id = nextId("notifications");
+        arr("notifications").add(obj("id", id, "user_id", s(userByPhone(mobile), "id"), "title", title,
+                "notification_message", message, "date", now(), "is_read", "0"));
+        return id;
+    }
+
     /**
      * A copy of the user's record with what the server recorded for them: the profile fields, password,
      * fcm_tokens, and the lists payments, orders, completions, ratings, attempts, queries, notifications,
@@ -221,6 +229,9 @@ public class BackendServer {
 
     /** All orders created at checksum time (pending, paid or failed). */
     public synchronized JsonArray orders() { return list(all("orders")); }
+
+    /** A list of the data file by name (e.g. "courses"), live: a test may change it to set up its case; reset() restores it. */
+    public synchronized JsonArray data(String list) { return db.getAsJsonArray(list); }
 
     /** Request lines received so far ("GET /media/x.png"). */
     public synchronized List<String> requests() { return new ArrayList<>(requestLog); }

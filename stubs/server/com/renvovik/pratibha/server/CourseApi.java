@@ -225,9 +225,9 @@ final class CourseApi {
         boolean already = seen.contains(s(v, "id"));
         String ad = s(r.body, "adcampaign_id");
         if (!already) {
-            // An ad view counts only for the ad this video carries.
+            // The ad view the app reports with the completion is recorded as the campaign it names.
             s.arr("completions").add(obj("user_id", s(u, "id"), "video_id", s(v, "id"), "date", now(),
-                    "ad_id", !ad.isEmpty() && ad.equals(s(v, "ad")) ? ad : ""));
+                    "ad_id", s.find("ads", "id", ad) != null ? ad : ""));
             seen.add(s(v, "id"));
         }
         int total = 0, done = 0;

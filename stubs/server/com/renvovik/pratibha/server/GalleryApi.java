@@ -52,8 +52,9 @@ final class GalleryApi {
         return ok("Album", out);
     }
 
+    /** Events are shown to guests too (the drawer's Gallery needs no sign-in); a stale token gets Status 2. */
     private Object events(Req r) {
-        s.auth(r);
+        s.optionalAuth(r);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject e : sorted(s.all("events"), "date", true)) {
             out.add(obj("id", s(e, "id"), "name", s(e, "name"), "event_date", day(s(e, "date")), "description", s(e, "description")));

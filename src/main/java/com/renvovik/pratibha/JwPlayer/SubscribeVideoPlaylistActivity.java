@@ -738,7 +738,7 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
                     int currentPlaylistPosition = jwplayerSubscribed.getPlaylistIndex();
                     Log.d(TAGG,currentPlaylistPosition + "Current Video Playlist position");
                     strAdURL = "";
-                    if (currentPlaylistPosition <= subscribedVideoList.get(rowIds).getVideo().size()) {
+                    if (currentPlaylistPosition < subscribedVideoList.get(rowIds).getVideo().size()) {
 
                         strAdURL = subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getAdvData().getXmlFilename();
                         // On the first ad-schedule event after a load, the current item's ad plays
@@ -822,6 +822,7 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
 
 
                             callVideoCompletionAPI(mCourseId, subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getId(), strSessionId, rowIds, currentPlaylistPosition, subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getTopicId(), "", strAdCampaignId, subscribedVideoList.get(rowIds).getId());
+                            strAdCampaignId = "";
                         }
                     }
                     // Recorded outside the checks, so a video completed while another row's

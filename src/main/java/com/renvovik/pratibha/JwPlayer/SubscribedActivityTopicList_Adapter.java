@@ -137,7 +137,7 @@ public class SubscribedActivityTopicList_Adapter extends RecyclerView.Adapter<Su
         });
         // This button moves the strip toward the start, clamped at 0. If the first visible item is
         // 3, it scrolls to 2; if it is 0, it stays at 0.
-        itemRowHolder.imgRight.setOnClickListener(new View.OnClickListener() {
+        itemRowHolder.imgLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -150,7 +150,7 @@ public class SubscribedActivityTopicList_Adapter extends RecyclerView.Adapter<Su
         });
         // This button moves the strip toward the end. If the last visible item is 1, it scrolls to
         // 2.
-        itemRowHolder.imgLeft.setOnClickListener(new View.OnClickListener() {
+        itemRowHolder.imgRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 itemRowHolder.recycler_view_list.smoothScrollToPosition(layoutM.findLastVisibleItemPosition()+1);

@@ -105,7 +105,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                         else
                             ShowRetryBar(getString(R.string.no_internet_connection));
                     } else {
-                        Toast.makeText(context, "Please enter strPassword", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Please enter password", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, "Please enter valid 10 digit mobile number.", Toast.LENGTH_SHORT).show();

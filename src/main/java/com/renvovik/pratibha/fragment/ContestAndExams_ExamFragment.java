@@ -318,7 +318,7 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
                                                             intent1.putExtra("exam_date", data.getExamDate());
                                                             startActivity(intent1);
                                                         } else {
-                                                            Toast.makeText(context, "You have already participated in this exam. Thank you! Watch out for future exams.", Toast.LENGTH_SHORT).show();
+                                                            Toast.makeText(context, "Your exam is scheduled on " + data.getExamDate(), Toast.LENGTH_SHORT).show();
                                                         }
                                                     }
                                                 } else if (data.getIsAdmissionClosure() == 0) {

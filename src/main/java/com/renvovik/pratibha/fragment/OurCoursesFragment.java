@@ -225,7 +225,6 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                             mAdapter2 = new MostPopularAdapter(mostPopularList, recyclerViewOnClickListener, getActivity());
                             recyclerView_Popular.setAdapter(mAdapter2);
                         }
-                    }
                     if (ourCoursesList != null) {
                         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(context);
                         recyclerView_Courses.setLayoutManager(HorizontalLayout);
@@ -298,6 +297,7 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                             recyclerView_Courses.setAdapter(ourCoursesAdapter);
                             txtWatchSpace.setVisibility(View.VISIBLE);
                         }
+                    }
                     } else if (our_courses_response.getStatus() == 2) {
                         // The dialog cannot be cancelled, so its OK button is the only way out. OK
                         // finishes the host activity and logs the user out.

@@ -259,7 +259,7 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
 
         // The adapter is backed by strStandList, so its positions match the indices searched in
         // callPersonalInfo.
-        strStandList.addAll(Arrays.asList(standardList));
+        strStandList = new ArrayList<>(Arrays.asList(standardList));
         ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_list_items, strStandList);
         adapter.setDropDownViewResource(R.layout.spinner_list_items);
         spinStandard.setAdapter(adapter);

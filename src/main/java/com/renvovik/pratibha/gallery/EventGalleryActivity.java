@@ -321,12 +321,17 @@ public class EventGalleryActivity extends AppCompatActivity implements EventGall
         MyApplication.mFirebaseAnalytics.logEvent("Gallary", params);
 
         if (Utils.isNetworkAvailable(context)) {
-            // Type "1" opens the pager over the whole list at pos; type "2" opens only the tapped
-            // video URL; any other type does nothing.
+            // Type "1" opens the pager at the tapped photo (the pager keeps only the photos, so the
+            // index counts the photos before it); type "2" opens only the tapped video URL; any
+            // other type does nothing.
             if (type.equals("1")) {
                 Intent intentImage = new Intent(context, GalleryViewPager.class);
                 Bundle b = new Bundle();
-                b.putInt("INDEX", pos);
+                int photoIndex = 0;
+                for (int i = 0; i < pos; i++) {
+                    if (eventGalleryDataItems.get(i).getMediaType().equals("1")) photoIndex++;
+                }
+                b.putInt("INDEX", photoIndex);
                 // Every list handed to the adapter from this class is an ArrayList, so the cast
                 // holds for them.
                 b.putSerializable("GALLERY_MODEL", (Serializable) eventGalleryDataItems);

@@ -206,10 +206,10 @@ public class ShowCaseGalleryActivity extends AppCompatActivity implements Galler
 
     /**
      * Keeps only types "1" and "2", dropping audio. Only the four copied fields are set on each
-     * new item. It also replaces eventGalleryDataAllMedia, which the next search reads.
+     * new item. The copy is its own list, so the grid's search set is left as it is.
      */
     public List<GalleryDataItem> getVideoAndImagesData(List<GalleryDataItem> eventGalleryData) {
-        eventGalleryDataAllMedia = new ArrayList<>();
+        List<GalleryDataItem> eventGalleryDataAllMedia = new ArrayList<>();
         for (int i = 0; i < eventGalleryData.size(); i++) {
             if (eventGalleryData.get(i).getMediaType().equals("1") || eventGalleryData.get(i).getMediaType().equals("2")) {
 
@@ -403,7 +403,13 @@ public class ShowCaseGalleryActivity extends AppCompatActivity implements Galler
                     if (allVideoAudioSetModelList != null && !allVideoAudioSetModelList.isEmpty()) {
                         Intent intent = new Intent(context, GalleryViewPagerCourses.class);
                         Bundle mBundle = new Bundle();
-                        mBundle.putInt("INDEX", pos);
+                        // The pager keeps only the photos, so its start index counts the photos
+                        // before the tapped one.
+                        int photoIndex = 0;
+                        for (int i = 0; i < pos; i++) {
+                            if (allVideoAudioSetModelList.get(i).getMediaType().equals("1")) photoIndex++;
+                        }
+                        mBundle.putInt("INDEX", photoIndex);
                         // The list built by getVideoAndImagesData is an ArrayList, which
                         // implements Serializable, so this cast holds.
                         mBundle.putSerializable("GALLERY_MODEL", (Serializable) getVideoAndImagesData(allVideoAudioSetModelList));

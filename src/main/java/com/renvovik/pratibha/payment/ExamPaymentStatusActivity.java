@@ -81,7 +81,7 @@ public class ExamPaymentStatusActivity extends AppCompatActivity implements View
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
             TextView toolbarTitle = findViewById(R.id.toolbarHome_Title);
-            toolbarTitle.setText(sessionManager.getStringValue("selected_course"));
+            toolbarTitle.setText(sessionManager.getStringValue("exam_name"));
             imgBack = findViewById(R.id.imgView_Back_arrow);
             imgBack.setVisibility(View.GONE);
         }

@@ -137,6 +137,7 @@ public class SelectPlanHomeFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         SelectACarteActivity.i = 1;
         utils = new Utils();
+        sessionManager = new SessionManager(context);
         // The API client is built here, so ProgrammeObjectiveApiCalling must not run before this
         // line.
         SelectALaCarte = Client.getClient(context).create(WebApis.class);
@@ -239,7 +240,7 @@ public class SelectPlanHomeFragment extends Fragment {
                             pager.setPageMargin(-px);
 
                             pageIndicatorView.setViewPager(pager);
-                            pageIndicatorView.setSelectedColor(R.color.firstposition);
+                            pageIndicatorView.setSelectedColor(getResources().getColor(R.color.firstposition));
 
                         } else {
                             relativeSwipeChild.setVisibility(View.GONE);

@@ -1,0 +1,137 @@
+package com.renvovik.pratibha.courses;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.renvovik.pratibha.Host;
+import com.renvovik.pratibha.R;
+import com.renvovik.pratibha.SelectAlaCarteMaster.Activity.SelectACarteActivity;
+import com.renvovik.pratibha.activity.CourseSamplesActivity;
+import com.renvovik.pratibha.activity.HomeActivity;
+import com.renvovik.pratibha.activity.SignInActivity;
+import com.renvovik.pratibha.database.SessionManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 3 and 5: the signed-in user's courses, a subscribed course's tabs, and its Upgrade tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCoursesTest {
+
+    @Before
+    public void seed() {
+        Host.backend().reset();
+    }
+
+    @Test
+    public void myCoursesShowTheirLocksAndOpenTheirTabsOrTheSamples() {
+        Host.signIn("9876543210");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView courses = awaitList(home, R.id.recycler_main_courses, 3);
+        assertEquals("Young Scientists", text(row(courses, 0), R.id.textView_item_our_courses_name));
+        // Asha bought the Value Pack of Young Scientists only.
+        assertEquals(View.GONE, row(courses, 0).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
+        assertEquals(View.VISIBLE, row(courses, 1).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
+        assertEquals(View.VISIBLE, row(courses, 2).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
+
+        row(courses, 1).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        Intent samples = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseSamplesActivity.class.getName(), samples.getComponent().getClassName());
+        assertEquals("2", samples.getStringExtra("CourseId"));
+        assertEquals("OC", samples.getStringExtra("FragmentType"));
+
+        row(courses, 0).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        RecyclerView topics = awaitList(home, R.id.recycler_subscribed_list, 2);
+        assertEquals("Young Scientists", ((TextView) home.findViewById(R.id.toolbarHome_Title)).getText().toString());
+        assertEquals(3, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
+        assertEquals("1", new SessionManager(home).getStringValue("selected_course_id"));
+        View plants = row(topics, 0);
+        assertEquals("Plants and Photosynthesis", text(plants, R.id.txt_topic_title));
+        RecyclerView thumbs = plants.findViewById(R.id.recycler_view_subscriber_video);
+        assertEquals("How leaves make food", text(row(thumbs, 0), R.id.tvTitle));
+        assertEquals("Sunlight and chlorophyll", text(row(thumbs, 1), R.id.tvTitle));
+        assertEquals("Levers around us", text(row((RecyclerView) row(topics, 1).findViewById(R.id.recycler_view_subscriber_video), 0), R.id.tvTitle));
+    }
+
+    @Test
+    public void theUpgradeTabOpensThePlanScreensInUpgradeModeWithTheOldPlan() {
+        Host.signIn("9876543210");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        row(awaitList(home, R.id.recycler_main_courses, 3), 0).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        awaitList(home, R.id.recycler_subscribed_list, 2);
+        ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
+
+        RecyclerView upgrades = awaitList(home, R.id.recycler_course_upgrade, 1);
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.containerMainCourse)).getCurrentItem());
+        View superPack = row(upgrades, 0);
+        assertEquals("Super Value Pack", text(superPack, R.id.textView_item_our_courses_name));
+        assertEquals("Upgrade from Value Pack to Super Value Pack", text(superPack, R.id.textView_item_our_courses_desc));
+        superPack.findViewById(R.id.linLayoutOurCoursesItem).performClick();
+
+        Intent plans = shadowOf(home).getNextStartedActivity();
+        assertEquals(SelectACarteActivity.class.getName(), plans.getComponent().getClassName());
+        assertEquals("1", plans.getStringExtra("CourseId"));
+        assertEquals("Young Scientists", plans.getStringExtra("CourseName"));
+        assertTrue(plans.getStringArrayListExtra("TopicsList").containsAll(Arrays.asList("101", "102")));
+        SessionManager session = new SessionManager(home);
+        assertTrue(session.getBooleanValue("upgrade_plan"));
+        assertEquals("1", session.getStringValue("old_plan_id"));
+        assertEquals("1", session.getStringValue("old_plan_type"));
+        assertEquals("0", session.getStringValue("old_plan_issupervalue"));
+    }
+
+    @Test
+    public void anExpiredSessionIsToldSoAndSignedOut() {
+        Host.signIn("9876543210");
+        Host.backend().reset();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired. Please sign in again.", shadowOf(expired).getMessage().toString());
+        expired.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idleFor(10);
+
+        assertTrue(home.isFinishing());
+        assertFalse(new SessionManager(home).isLoggedIn());
+        assertEquals(SignInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RecyclerView awaitList(Activity screen, int id, int count) {
+        Host.await(() -> {
+            RecyclerView rv = screen.findViewById(id);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+        });
+        return screen.findViewById(id);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        Host.idleFor(50);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            Host.idleFor(50);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
