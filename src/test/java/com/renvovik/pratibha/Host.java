@@ -3,6 +3,9 @@ package com.renvovik.pratibha;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.renvovik.pratibha.database.SessionManager;
@@ -100,5 +103,29 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The list with that id once its adapter holds {@code count} items. */
+    public static RecyclerView list(Activity screen, int id, int count) {
+        await(() -> {
+            RecyclerView rv = screen.findViewById(id);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
+        });
+        return screen.findViewById(id);
+    }
+
+    /** The row at that position, scrolled into view when it is not laid out. */
+    public static View row(RecyclerView list, int position) {
+        idleFor(50);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            idleFor(50);
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the TextView with that id inside the view. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

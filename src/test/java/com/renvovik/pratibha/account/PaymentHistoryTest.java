@@ -52,14 +52,14 @@ public class PaymentHistoryTest {
         RecyclerView list = list(home);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        View course = row(list, 0);
-        assertEquals("Young Scientists", text(course, R.id.txt_course_name));
-        assertEquals("Bought for self", text(course, R.id.txt_brought_type));
-        assertEquals("₹ 999.00", text(course, R.id.txt_pack_price));
-        assertTrue(text(course, R.id.txt_pack_type).length() > 0);
-        View exam = row(list, 1);
-        assertEquals("₹ 100.00", text(exam, R.id.txt_pack_price));
-        assertEquals("", text(exam, R.id.txt_pack_type));
+        View course = Host.row(list, 0);
+        assertEquals("Young Scientists", Host.text(course, R.id.txt_course_name));
+        assertEquals("Bought for self", Host.text(course, R.id.txt_brought_type));
+        assertEquals("₹ 999.00", Host.text(course, R.id.txt_pack_price));
+        assertTrue(Host.text(course, R.id.txt_pack_type).length() > 0);
+        View exam = Host.row(list, 1);
+        assertEquals("₹ 100.00", Host.text(exam, R.id.txt_pack_price));
+        assertEquals("", Host.text(exam, R.id.txt_pack_type));
 
         String invoice = Host.backend().url() + "invoices/1.pdf";
         course.findViewById(R.id.card_view).performClick();
@@ -101,13 +101,5 @@ public class PaymentHistoryTest {
 
     private static RecyclerView list(HomeActivity home) {
         return home.findViewById(R.id.recycler_view_payment_history);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

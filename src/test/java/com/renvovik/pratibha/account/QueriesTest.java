@@ -45,13 +45,13 @@ public class QueriesTest {
         Host.await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        View unanswered = row(list, 0);
-        View answered = row(list, 1);
-        assertEquals("Can I change my plan later?", text(unanswered, R.id.lblQuestion));
-        assertEquals("How do I download my certificate?", text(answered, R.id.lblQuestion));
+        View unanswered = Host.row(list, 0);
+        View answered = Host.row(list, 1);
+        assertEquals("Can I change my plan later?", Host.text(unanswered, R.id.lblQuestion));
+        assertEquals("How do I download my certificate?", Host.text(answered, R.id.lblQuestion));
         answered.findViewById(R.id.cardFaq).performClick();
         assertEquals(View.VISIBLE, answered.findViewById(R.id.lblAnswers).getVisibility());
-        assertEquals("Open Profile, Achievements and tap the download icon.", text(answered, R.id.lblAnswers));
+        assertEquals("Open Profile, Achievements and tap the download icon.", Host.text(answered, R.id.lblAnswers));
         unanswered.findViewById(R.id.cardFaq).performClick();
         assertEquals(View.GONE, unanswered.findViewById(R.id.lblAnswers).getVisibility());
 
@@ -62,7 +62,7 @@ public class QueriesTest {
         Host.await(() -> !ask.isShowing() && list.getAdapter().getItemCount() == 3
                 && list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("Your query has been sent. We will answer it soon.", ShadowToast.getTextOfLatestToast());
-        assertEquals("Is there a live class on Sunday?", text(row(list, 0), R.id.lblQuestion));
+        assertEquals("Is there a live class on Sunday?", Host.text(Host.row(list, 0), R.id.lblQuestion));
 
         JsonArray saved = Host.backend().user(ASHA).getAsJsonArray("queries");
         JsonObject latest = saved.get(saved.size() - 1).getAsJsonObject();
@@ -115,13 +115,5 @@ public class QueriesTest {
             if (type.equals(types.getItemAtPosition(i))) types.setSelection(i);
         }
         Host.idleFor(100);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -53,16 +53,16 @@ public class CatalogueTest {
     @Test
     public void aGuestBrowsesTheCatalogueAndEachCardLeadsToItsScreen() {
         HomeActivity home = openCatalogue();
-        RecyclerView courses = awaitList(home, R.id.recycler_our_courses, 3);
+        RecyclerView courses = Host.list(home, R.id.recycler_our_courses, 3);
         RecyclerView popular = home.findViewById(R.id.recycler_our_courses_popular);
-        View scientists = row(courses, 0);
-        assertEquals("Young Scientists", text(scientists, R.id.textView_item_our_courses_name));
-        assertEquals("Fractions, shapes and number games.", text(row(courses, 1), R.id.textView_item_our_courses_desc));
+        View scientists = Host.row(courses, 0);
+        assertEquals("Young Scientists", Host.text(scientists, R.id.textView_item_our_courses_name));
+        assertEquals("Fractions, shapes and number games.", Host.text(Host.row(courses, 1), R.id.textView_item_our_courses_desc));
         assertEquals(View.VISIBLE, home.findViewById(R.id.watchSpace).getVisibility());
         // Sample videos, best rated first: "What is a fraction" (5 stars), then "Levers around us" (4 stars).
         assertEquals(5, popular.getAdapter().getItemCount());
-        assertEquals("What is a fraction", text(row(popular, 0), R.id.textView_item_most_popular_name));
-        assertEquals("Levers around us", text(row(popular, 1), R.id.textView_item_most_popular_name));
+        assertEquals("What is a fraction", Host.text(Host.row(popular, 0), R.id.textView_item_most_popular_name));
+        assertEquals("Levers around us", Host.text(Host.row(popular, 1), R.id.textView_item_most_popular_name));
 
         scientists.findViewById(R.id.linLayoutOurCoursesItem).performClick();
         Intent overview = shadowOf(home).getNextStartedActivity();
@@ -70,7 +70,7 @@ public class CatalogueTest {
         assertEquals(Host.backend().url() + "media/course-young-scientists-overview.mp4", overview.getStringExtra("videoPath"));
         assertEquals("A two-minute tour of the Young Scientists course.", overview.getStringExtra("videodesc"));
 
-        row(courses, 0).findViewById(R.id.button_item_our_courses_Enroll).performClick();
+        Host.row(courses, 0).findViewById(R.id.button_item_our_courses_Enroll).performClick();
         Intent enrol = shadowOf(home).getNextStartedActivity();
         assertEquals(SelectACarteActivity.class.getName(), enrol.getComponent().getClassName());
         assertEquals("1", enrol.getStringExtra("CourseId"));
@@ -78,39 +78,39 @@ public class CatalogueTest {
         assertFalse(new SessionManager(home).getBooleanValue("upgrade_plan"));
 
         // Creative Writing has no overview video.
-        row(courses, 2).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        Host.row(courses, 2).findViewById(R.id.linLayoutOurCoursesItem).performClick();
         assertEquals("Video not found", ShadowToast.getTextOfLatestToast());
         assertNull(Host.started(home));
 
-        row(courses, 0).findViewById(R.id.button_item_our_courses_SampleVideo).performClick();
+        Host.row(courses, 0).findViewById(R.id.button_item_our_courses_SampleVideo).performClick();
         Intent sample = Host.started(home);
         assertEquals("OC", sample.getStringExtra("FragmentType"));
         assertEquals("1", sample.getStringExtra("CourseId"));
         CourseSamplesActivity trial = Host.follow(home);
-        assertEquals("Young Scientists", text(trial.getWindow().getDecorView(), R.id.tvTitle));
+        assertEquals("Young Scientists", Host.text(trial.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("1", new SessionManager(home).getStringValue("selected_course_id"));
 
         // "Angles and lines" (Maths Wizards): the full topic list opens scrolled to it.
-        row(popular, 3).performClick();
+        Host.row(popular, 3).performClick();
         assertEquals("MP", Host.started(home).getStringExtra("FragmentType"));
         CourseSamplesActivity list = Host.follow(home);
-        RecyclerView grid = awaitList(list, R.id.recycler_enjoy_list, 8);
-        assertEquals("Maths Wizards", text(list.getWindow().getDecorView(), R.id.tvTitle));
+        RecyclerView grid = Host.list(list, R.id.recycler_enjoy_list, 8);
+        assertEquals("Maths Wizards", Host.text(list.getWindow().getDecorView(), R.id.tvTitle));
         Host.idleFor(50);
         assertTrue(((LinearLayoutManager) grid.getLayoutManager()).findFirstVisibleItemPosition() > 0);
-        assertEquals("Angles and lines", text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.tvTitle));
+        assertEquals("Angles and lines", Host.text(grid.findViewHolderForAdapterPosition(5).itemView, R.id.tvTitle));
         assertEquals("2", new SessionManager(home).getStringValue("selected_course_id"));
     }
 
     @Test
     public void aGuestWhoIsAlreadyRegisteredIsSentFromTheSampleToSignIn() {
         HomeActivity home = openCatalogue();
-        RecyclerView courses = awaitList(home, R.id.recycler_our_courses, 3);
-        row(courses, 0).findViewById(R.id.button_item_our_courses_SampleVideo).performClick();
+        RecyclerView courses = Host.list(home, R.id.recycler_our_courses, 3);
+        Host.row(courses, 0).findViewById(R.id.button_item_our_courses_SampleVideo).performClick();
         Intent asked = Host.started(home);
         CourseSamplesActivity samples = Host.follow(home);
-        RecyclerView topics = awaitList(samples, R.id.recycler_course_enjoy, 2);
-        row((RecyclerView) row(topics, 0).findViewById(R.id.recycler_view_EnjoyVideos_List), 0)
+        RecyclerView topics = Host.list(samples, R.id.recycler_course_enjoy, 2);
+        Host.row((RecyclerView) Host.row(topics, 0).findViewById(R.id.recycler_view_EnjoyVideos_List), 0)
                 .findViewById(R.id.imageView_item_most_popular_image).performClick();
         Host.idleFor(50);
 
@@ -148,26 +148,5 @@ public class CatalogueTest {
         NavigationView drawer = home.findViewById(R.id.navigationView_Side);
         drawer.getMenu().performIdentifierAction(R.id.nav_choose_course, 0);
         return home;
-    }
-
-    private static RecyclerView awaitList(Activity screen, int id, int count) {
-        Host.await(() -> {
-            RecyclerView rv = screen.findViewById(id);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
-        });
-        return screen.findViewById(id);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Host.idleFor(50);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            Host.idleFor(50);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

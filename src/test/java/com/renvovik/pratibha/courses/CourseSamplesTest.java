@@ -45,10 +45,10 @@ public class CourseSamplesTest {
     @Test
     public void aSampleVideoPlaysOnlyOnceTheGuestHasStartedATrial() {
         CourseSamplesActivity samples = open();
-        RecyclerView topics = awaitList(samples, R.id.recycler_course_enjoy, 2);
-        assertEquals("Try the sample lessons of Young Scientists", text(samples.getWindow().getDecorView(), R.id.label_CourseEnjoy));
-        assertEquals("Plants and Photosynthesis", text(row(topics, 0), R.id.text_Topic_Name));
-        assertEquals("Simple Machines", text(row(topics, 1), R.id.text_Topic_Name));
+        RecyclerView topics = Host.list(samples, R.id.recycler_course_enjoy, 2);
+        assertEquals("Try the sample lessons of Young Scientists", Host.text(samples.getWindow().getDecorView(), R.id.label_CourseEnjoy));
+        assertEquals("Plants and Photosynthesis", Host.text(Host.row(topics, 0), R.id.text_Topic_Name));
+        assertEquals("Simple Machines", Host.text(Host.row(topics, 1), R.id.text_Topic_Name));
 
         tapFirstSample(topics);
         assertNull(Host.started(samples));
@@ -67,24 +67,24 @@ public class CourseSamplesTest {
         Intent play = Host.started(samples);
         assertEquals(Host.backend().url() + "media/video-leaves.mp4", play.getStringExtra("videoPath"));
         MainPlayerActivity player = Host.follow(samples);
-        assertEquals("Plants and Photosynthesis : How leaves make food", text(player.getWindow().getDecorView(), R.id.txtTitle));
-        assertEquals("Photosynthesis in three steps.", text(player.getWindow().getDecorView(), R.id.outputs));
+        assertEquals("Plants and Photosynthesis : How leaves make food", Host.text(player.getWindow().getDecorView(), R.id.txtTitle));
+        assertEquals("Photosynthesis in three steps.", Host.text(player.getWindow().getDecorView(), R.id.outputs));
     }
 
     @Test
     public void theFullTopicListLeadsALockedVideoToEnrolmentAndBack() {
         CourseSamplesActivity samples = open();
-        RecyclerView topics = awaitList(samples, R.id.recycler_course_enjoy, 2);
-        row((RecyclerView) row(topics, 0).findViewById(R.id.recycler_view_EnjoyVideos_List), 0)
+        RecyclerView topics = Host.list(samples, R.id.recycler_course_enjoy, 2);
+        Host.row((RecyclerView) Host.row(topics, 0).findViewById(R.id.recycler_view_EnjoyVideos_List), 0)
                 .findViewById(R.id.btn_CourseEnjoy_ViewFullList).performClick();
 
         // Each topic: its title, its two videos in a grid, and a button row.
-        RecyclerView grid = awaitList(samples, R.id.recycler_enjoy_list, 8);
-        assertEquals("Plants and Photosynthesis", text(row(grid, 0), R.id.textViewTopicName));
-        assertEquals("Sunlight and chlorophyll", text(row(grid, 2), R.id.tvTitle));
-        assertEquals("Pulleys and wheels", text(row(grid, 6), R.id.tvTitle));
+        RecyclerView grid = Host.list(samples, R.id.recycler_enjoy_list, 8);
+        assertEquals("Plants and Photosynthesis", Host.text(Host.row(grid, 0), R.id.textViewTopicName));
+        assertEquals("Sunlight and chlorophyll", Host.text(Host.row(grid, 2), R.id.tvTitle));
+        assertEquals("Pulleys and wheels", Host.text(Host.row(grid, 6), R.id.tvTitle));
 
-        row(grid, 2).findViewById(R.id.rootCardMain).performClick();
+        Host.row(grid, 2).findViewById(R.id.rootCardMain).performClick();
         Host.idleFor(50);
         Fragment enjoy = samples.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0");
         Fragment list = enjoy.getChildFragmentManager().findFragmentById(R.id.fragment_mainLayout);
@@ -96,7 +96,7 @@ public class CourseSamplesTest {
         assertEquals("Young Scientists", plans.getStringExtra("CourseName"));
         assertFalse(new SessionManager(samples).getBooleanValue("upgrade_plan"));
 
-        row(grid, 3).findViewById(R.id.btnOK).performClick();
+        Host.row(grid, 3).findViewById(R.id.btnOK).performClick();
         Host.idleFor(50);
         assertEquals(0, enjoy.getChildFragmentManager().getBackStackEntryCount());
         assertNull(samples.findViewById(R.id.recycler_enjoy_list));
@@ -106,23 +106,23 @@ public class CourseSamplesTest {
     @Test
     public void theExpressAndEnhanceTabsShowTheirContentAndLeadBackToTheSamples() {
         CourseSamplesActivity samples = open();
-        awaitList(samples, R.id.recycler_course_enjoy, 2);
+        Host.list(samples, R.id.recycler_course_enjoy, 2);
         ViewPager pager = samples.findViewById(R.id.container);
 
         pager.setCurrentItem(2);
-        RecyclerView express = awaitList(samples, R.id.recycler_course_express, 2);
+        RecyclerView express = Host.list(samples, R.id.recycler_course_express, 2);
         View page = samples.getWindow().getDecorView();
-        assertEquals("Express: what children make in Young Scientists", text(page, R.id.label_CourseExpress));
-        assertEquals("Paper pulley", text(row(express, 1), R.id.textView_item_our_courses_name));
+        assertEquals("Express: what children make in Young Scientists", Host.text(page, R.id.label_CourseExpress));
+        assertEquals("Paper pulley", Host.text(Host.row(express, 1), R.id.textView_item_our_courses_name));
         assertEquals(3, ((RecyclerView) samples.findViewById(R.id.recycler_express_our_partner)).getAdapter().getItemCount());
         samples.findViewById(R.id.btn_CourseExpress_EnrollNow).performClick();
         assertEquals(SelectACarteActivity.class.getName(), Host.started(samples).getComponent().getClassName());
         shadowOf(samples).getNextStartedActivity();
 
         pager.setCurrentItem(1);
-        RecyclerView enhance = awaitList(samples, R.id.recycler_course_enhance, 3);
-        assertEquals("Enhance: go further with projects, quizzes and live sessions", text(page, R.id.label_CourseEnhance));
-        assertEquals("Topic quizzes", text(row(enhance, 1), R.id.textView_item_our_courses_name));
+        RecyclerView enhance = Host.list(samples, R.id.recycler_course_enhance, 3);
+        assertEquals("Enhance: go further with projects, quizzes and live sessions", Host.text(page, R.id.label_CourseEnhance));
+        assertEquals("Topic quizzes", Host.text(Host.row(enhance, 1), R.id.textView_item_our_courses_name));
         samples.findViewById(R.id.btn_CourseEnhance_WatchSample).performClick();
         Host.idleFor(50);
         assertEquals(0, pager.getCurrentItem());
@@ -132,12 +132,12 @@ public class CourseSamplesTest {
     @Test
     public void searchingByTagFiltersTheSamplesAndAnUnknownTagGetsTheServersMessage() {
         CourseSamplesActivity samples = open();
-        RecyclerView topics = awaitList(samples, R.id.recycler_course_enjoy, 2);
+        RecyclerView topics = Host.list(samples, R.id.recycler_course_enjoy, 2);
         SearchView search = samples.findViewById(R.id.searchViewHome);
 
         search.setQuery("lever", true);
         Host.await(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == 1);
-        assertEquals("Simple Machines", text(row(topics, 0), R.id.text_Topic_Name));
+        assertEquals("Simple Machines", Host.text(Host.row(topics, 0), R.id.text_Topic_Name));
 
         search.setQuery("volcano", true);
         Host.await(() -> "No videos found for \"volcano\"".equals(ShadowToast.getTextOfLatestToast()));
@@ -151,29 +151,8 @@ public class CourseSamplesTest {
     }
 
     private static void tapFirstSample(RecyclerView topics) {
-        row((RecyclerView) row(topics, 0).findViewById(R.id.recycler_view_EnjoyVideos_List), 0)
+        Host.row((RecyclerView) Host.row(topics, 0).findViewById(R.id.recycler_view_EnjoyVideos_List), 0)
                 .findViewById(R.id.imageView_item_most_popular_image).performClick();
         Host.idleFor(50);
-    }
-
-    private static RecyclerView awaitList(Activity screen, int id, int count) {
-        Host.await(() -> {
-            RecyclerView rv = screen.findViewById(id);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
-        });
-        return screen.findViewById(id);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Host.idleFor(50);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            Host.idleFor(50);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -45,45 +45,45 @@ public class MyCoursesTest {
     public void myCoursesShowTheirLocksAndOpenTheirTabsOrTheSamples() {
         Host.signIn("9876543210");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView courses = awaitList(home, R.id.recycler_main_courses, 3);
-        assertEquals("Young Scientists", text(row(courses, 0), R.id.textView_item_our_courses_name));
+        RecyclerView courses = Host.list(home, R.id.recycler_main_courses, 3);
+        assertEquals("Young Scientists", Host.text(Host.row(courses, 0), R.id.textView_item_our_courses_name));
         // Asha bought the Value Pack of Young Scientists only.
-        assertEquals(View.GONE, row(courses, 0).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
-        assertEquals(View.VISIBLE, row(courses, 1).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
-        assertEquals(View.VISIBLE, row(courses, 2).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
+        assertEquals(View.GONE, Host.row(courses, 0).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
+        assertEquals(View.VISIBLE, Host.row(courses, 1).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
+        assertEquals(View.VISIBLE, Host.row(courses, 2).findViewById(R.id.linLayoutOurCoursesItem_Locked).getVisibility());
 
-        row(courses, 1).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        Host.row(courses, 1).findViewById(R.id.linLayoutOurCoursesItem).performClick();
         Intent samples = shadowOf(home).getNextStartedActivity();
         assertEquals(CourseSamplesActivity.class.getName(), samples.getComponent().getClassName());
         assertEquals("2", samples.getStringExtra("CourseId"));
         assertEquals("OC", samples.getStringExtra("FragmentType"));
 
-        row(courses, 0).findViewById(R.id.linLayoutOurCoursesItem).performClick();
-        RecyclerView topics = awaitList(home, R.id.recycler_subscribed_list, 2);
+        Host.row(courses, 0).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        RecyclerView topics = Host.list(home, R.id.recycler_subscribed_list, 2);
         assertEquals("Young Scientists", ((TextView) home.findViewById(R.id.toolbarHome_Title)).getText().toString());
         assertEquals(3, ((TabLayout) home.findViewById(R.id.tabs)).getTabCount());
         assertEquals("1", new SessionManager(home).getStringValue("selected_course_id"));
-        View plants = row(topics, 0);
-        assertEquals("Plants and Photosynthesis", text(plants, R.id.txt_topic_title));
+        View plants = Host.row(topics, 0);
+        assertEquals("Plants and Photosynthesis", Host.text(plants, R.id.txt_topic_title));
         RecyclerView thumbs = plants.findViewById(R.id.recycler_view_subscriber_video);
-        assertEquals("How leaves make food", text(row(thumbs, 0), R.id.tvTitle));
-        assertEquals("Sunlight and chlorophyll", text(row(thumbs, 1), R.id.tvTitle));
-        assertEquals("Levers around us", text(row((RecyclerView) row(topics, 1).findViewById(R.id.recycler_view_subscriber_video), 0), R.id.tvTitle));
+        assertEquals("How leaves make food", Host.text(Host.row(thumbs, 0), R.id.tvTitle));
+        assertEquals("Sunlight and chlorophyll", Host.text(Host.row(thumbs, 1), R.id.tvTitle));
+        assertEquals("Levers around us", Host.text(Host.row((RecyclerView) Host.row(topics, 1).findViewById(R.id.recycler_view_subscriber_video), 0), R.id.tvTitle));
     }
 
     @Test
     public void theUpgradeTabOpensThePlanScreensInUpgradeModeWithTheOldPlan() {
         Host.signIn("9876543210");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        row(awaitList(home, R.id.recycler_main_courses, 3), 0).findViewById(R.id.linLayoutOurCoursesItem).performClick();
-        awaitList(home, R.id.recycler_subscribed_list, 2);
+        Host.row(Host.list(home, R.id.recycler_main_courses, 3), 0).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        Host.list(home, R.id.recycler_subscribed_list, 2);
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
 
-        RecyclerView upgrades = awaitList(home, R.id.recycler_course_upgrade, 1);
+        RecyclerView upgrades = Host.list(home, R.id.recycler_course_upgrade, 1);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.containerMainCourse)).getCurrentItem());
-        View superPack = row(upgrades, 0);
-        assertEquals("Super Value Pack", text(superPack, R.id.textView_item_our_courses_name));
-        assertEquals("Upgrade from Value Pack to Super Value Pack", text(superPack, R.id.textView_item_our_courses_desc));
+        View superPack = Host.row(upgrades, 0);
+        assertEquals("Super Value Pack", Host.text(superPack, R.id.textView_item_our_courses_name));
+        assertEquals("Upgrade from Value Pack to Super Value Pack", Host.text(superPack, R.id.textView_item_our_courses_desc));
         superPack.findViewById(R.id.linLayoutOurCoursesItem).performClick();
 
         Intent plans = shadowOf(home).getNextStartedActivity();
@@ -112,26 +112,5 @@ public class MyCoursesTest {
         assertTrue(home.isFinishing());
         assertFalse(new SessionManager(home).isLoggedIn());
         assertEquals(SignInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static RecyclerView awaitList(Activity screen, int id, int count) {
-        Host.await(() -> {
-            RecyclerView rv = screen.findViewById(id);
-            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == count;
-        });
-        return screen.findViewById(id);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Host.idleFor(50);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            Host.idleFor(50);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -56,7 +56,7 @@ public class SubscribedVideosTest {
         assertEquals(2, player.getPlaylist().size());
         assertEquals(Host.backend().url() + "media/video-chlorophyll.mp4", player.getPlaylist().get(1).getFile());
         assertEquals(1, player.getPlaylistIndex());
-        assertEquals("Plants and Photosynthesis : Sunlight and chlorophyll", text(screen.getWindow().getDecorView(), R.id.txtVideoOnlyTitle));
+        assertEquals("Plants and Photosynthesis : Sunlight and chlorophyll", Host.text(screen.getWindow().getDecorView(), R.id.txtVideoOnlyTitle));
         assertEquals(View.VISIBLE, thumb(screen, 0, 0).findViewById(R.id.imgTickSeen).getVisibility());
         assertEquals(View.GONE, thumb(screen, 0, 1).findViewById(R.id.imgTickSeen).getVisibility());
 
@@ -109,7 +109,7 @@ public class SubscribedVideosTest {
                 .putExtra("subscribedvideo", topics).putExtra("rowId", 0).putExtra("rowItemPosition", 0)
                 .putExtra("planid", "1").putExtra("courseName", "Young Scientists");
         SubscribeVideoPlaylistActivity screen = Robolectric.buildActivity(SubscribeVideoPlaylistActivity.class, intent).setup().get();
-        View row = row(screen.findViewById(R.id.recycler_subscribed_list), 0);
+        View row = Host.row(screen.findViewById(R.id.recycler_subscribed_list), 0);
         RecyclerView strip = row.findViewById(R.id.recycler_view_subscriber_video);
         LinearLayoutManager layout = (LinearLayoutManager) strip.getLayoutManager();
         assertEquals(0, layout.findFirstVisibleItemPosition());
@@ -128,17 +128,17 @@ public class SubscribedVideosTest {
         Host.signIn(mobile);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.await(() -> count(home, R.id.recycler_main_courses) == 3);
-        row(home.findViewById(R.id.recycler_main_courses), course).findViewById(R.id.linLayoutOurCoursesItem).performClick();
+        Host.row(home.findViewById(R.id.recycler_main_courses), course).findViewById(R.id.linLayoutOurCoursesItem).performClick();
         Host.await(() -> count(home, R.id.recycler_subscribed_list) > 0);
-        View topicRow = row(home.findViewById(R.id.recycler_subscribed_list), topic);
-        row(topicRow.findViewById(R.id.recycler_view_subscriber_video), video).findViewById(R.id.rootCardMain).performClick();
+        View topicRow = Host.row(home.findViewById(R.id.recycler_subscribed_list), topic);
+        Host.row(topicRow.findViewById(R.id.recycler_view_subscriber_video), video).findViewById(R.id.rootCardMain).performClick();
         SubscribeVideoPlaylistActivity screen = Host.follow(home);
         Host.idleFor(10);
         return screen;
     }
 
     private static View thumb(Activity screen, int topic, int video) {
-        return row(row(screen.findViewById(R.id.recycler_subscribed_list), topic).findViewById(R.id.recycler_view_subscriber_video), video);
+        return Host.row(Host.row(screen.findViewById(R.id.recycler_subscribed_list), topic).findViewById(R.id.recycler_view_subscriber_video), video);
     }
 
     private static JsonObject completion(String mobile, String videoId) {
@@ -176,18 +176,5 @@ public class SubscribedVideosTest {
     private static int count(Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        Host.idleFor(50);
-        if (list.findViewHolderForAdapterPosition(position) == null) {
-            list.scrollToPosition(position);
-            Host.idleFor(50);
-        }
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

@@ -40,13 +40,13 @@ public class FaqAndTermsTest {
         Host.await(() -> list.getAdapter() != null && list.getChildCount() == 3);
 
         View first = list.getChildAt(0);
-        assertEquals("How do I start a free trial?", text(first, R.id.lblQuestion));
+        assertEquals("How do I start a free trial?", Host.text(first, R.id.lblQuestion));
         TextView answer = first.findViewById(R.id.lblAnswers);
         assertEquals(View.GONE, answer.getVisibility());
         first.findViewById(R.id.cardFaq).performClick();
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals("Open a course, tap a sample video and verify your mobile number with the OTP.", answer.getText().toString());
-        assertEquals("Where are my certificates?", text(list.getChildAt(2), R.id.lblQuestion));
+        assertEquals("Where are my certificates?", Host.text(list.getChildAt(2), R.id.lblQuestion));
     }
 
     @Test
@@ -105,7 +105,4 @@ public class FaqAndTermsTest {
         return Host.follow(home);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }
