@@ -947,6 +947,7 @@ public class HomeActivity extends AppCompatActivity implements
                     || currentFragment instanceof OurCoursesFragment || currentFragment instanceof ProfileFragment
                     || currentFragment instanceof ContestAndExamsFragment)
             {
+                popOffSubScreens();
                 loadHomeFrag(false);
                 if (navigationView != null) {
                     MenuItem x = navigationView.getMenu().getItem(0);

@@ -60,6 +60,7 @@ public class FreeTrialTest {
         ((EditText) form.findViewById(R.id.txt_SignUp_Mobile)).setText(NEW_NUMBER);
         form.findViewById(R.id.buttonOTP_Go).performClick();
         Host.await(() -> form.findViewById(R.id.btn_Verify_Otp).isEnabled());
+        assertTrue(form.getRootView().getWidth() >= 0.9 * screen.getResources().getDisplayMetrics().widthPixels);
         JsonObject pending = Host.backend().user(NEW_NUMBER);
         assertEquals("2", pending.get("student_mode").getAsString());
         assertEquals("0", pending.get("is_registered").getAsString());

@@ -181,6 +181,7 @@ public class ContestsTest {
         ((CheckBox) upload.findViewById(R.id.checkboxContest)).setChecked(true);
         upload.findViewById(R.id.btnContestSubmit).performClick();
         Host.await(() -> "Thank You\nfor your participation".equals(dialogFragmentText(upload)));
+        assertTrue(dialogFragment(upload).getView().getRootView().getWidth() >= 0.9 * upload.getResources().getDisplayMetrics().widthPixels);
         JsonArray uploads = Host.backend().user(ASHA).getAsJsonArray("uploads");
         assertEquals(1, uploads.size());
         JsonObject u = uploads.get(0).getAsJsonObject();

@@ -85,6 +85,7 @@ public class WebSessionsTest {
         upcoming.getChildAt(0).findViewById(R.id.img_info).performClick();
         Host.idleFor(100);
         Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(info.getWindow().getDecorView().getWidth() >= 0.9 * home.getResources().getDisplayMetrics().widthPixels);
         assertEquals("Rahul Desai", ((TextView) info.findViewById(R.id.txtTitle)).getText().toString());
         assertEquals("Maths Lead and maker.", ((TextView) info.findViewById(R.id.txtDesc)).getText().toString());
         info.findViewById(R.id.imgClose).performClick();

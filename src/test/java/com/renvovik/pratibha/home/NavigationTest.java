@@ -57,6 +57,25 @@ public class NavigationTest {
         assertFalse(drawer.getMenu().findItem(R.id.nav_logout).isVisible());
         assertEquals("Choose a Course", drawer.getMenu().findItem(R.id.nav_choose_course).getTitle().toString());
 
+        home.findViewById(R.id.btn_HomeFrag_OurCourses).performClick();
+        Host.idleFor(100);
+        assertTrue(shown() instanceof OurCoursesFragment);
+        home.onBackPressed();
+        Host.idleFor(100);
+        assertTrue(shown() instanceof HomeFragment);
+
+        Taps.drawer(home, R.id.nav_contact_us);
+        assertTrue(shown() instanceof HomeFragment);
+        assertEquals(0, home.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
+        assertEquals(View.GONE, home.findViewById(R.id.searchViewHome).getVisibility());
+        Host.await(() -> ((RecyclerView) home.findViewById(R.id.contactRecycle)).getChildCount() > 0);
+        Host.idleFor(1500);
+        ScrollView page = home.findViewById(R.id.scroll);
+        page.computeScroll();   // the frame that moves a smooth scroll on; Robolectric draws none
+        assertEquals(page.getChildAt(0).getHeight() - page.getHeight(), page.getScrollY());
+        assertFalse(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+
         Taps.drawer(home, R.id.nav_choose_course);
         assertTrue(shown() instanceof OurCoursesFragment);
         assertEquals("Our Courses", title());
@@ -67,16 +86,6 @@ public class NavigationTest {
         assertEquals("Gallery", title());
         assertEquals(View.VISIBLE, home.findViewById(R.id.searchViewHome).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.navigationBottom).getVisibility());
-
-        Taps.drawer(home, R.id.nav_contact_us);
-        assertTrue(shown() instanceof HomeFragment);
-        assertEquals(View.GONE, home.findViewById(R.id.searchViewHome).getVisibility());
-        Host.await(() -> ((RecyclerView) home.findViewById(R.id.contactRecycle)).getChildCount() > 0);
-        Host.idleFor(1500);
-        ScrollView page = home.findViewById(R.id.scroll);
-        page.computeScroll();   // the frame that moves a smooth scroll on; Robolectric draws none
-        assertEquals(page.getChildAt(0).getHeight() - page.getHeight(), page.getScrollY());
-        assertFalse(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
 
     @Test
