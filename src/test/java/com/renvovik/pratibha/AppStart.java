@@ -29,9 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
-        if (System.getProperty("pratibha.base_url") == null) {
-            Host.backend();
-        }
+        Host.backend();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.renvovik.pratibha", SplashActivity.class.getName());
         Activity screen = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

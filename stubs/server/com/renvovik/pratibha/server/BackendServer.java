@@ -39,7 +39,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,7 +81,6 @@ public class BackendServer {
     interface Handler { Object handle(Req r) throws Exception; }
 
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     final Random random = new Random();
@@ -119,18 +117,10 @@ public class BackendServer {
         });
         prefix("GET live/", r -> new Raw("text/html", "<html><body><h1>Web session " + r.path.substring(5) + "</h1></body></html>"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(8);
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newFixedThreadPool(8));
         http.createContext("/", this::exchange);
         http.start();
         log("listening on " + url());
-    }
-
-    public static BackendServer start(int port) throws IOException { return new BackendServer(port); }
-
-    public static void main(String[] args) throws IOException {
-        BackendServer s = new BackendServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("Backend stand-in at " + s.url() + " (Ctrl-C stops it)");
     }
 
     public String url() { return "http://127.0.0.1:" + port() + "/"; }
@@ -142,8 +132,6 @@ public class BackendServer {
 
     /** The ad entitlement template (for the entitlement URL setting; the app puts the key at #TOKEN#). */
     public String entitlementUrl() { return url() + "entitlements/#TOKEN#.json"; }
-
-    public void stop() { http.stop(0); pool.shutdownNow(); log("stopped"); }
 
     /** Reloads the seed state: data file, no sessions, no OTPs, gateway back to unpaid. */
     public synchronized void reset() {
@@ -235,9 +223,6 @@ public class BackendServer {
 
     /** Request lines received so far ("GET /media/x.png"). */
     public synchronized List<String> requests() { return new ArrayList<>(requestLog); }
-
-    /** The gateway reply (pipe-separated) the gateway stand-in gives to a request message, per the switch. */
-    public synchronized String gatewayReply(String requestMsg) { return plans.gatewayReply(requestMsg, false); }
 
     /** Extracts the reply message from a gateway page body. */
     public static String replyOf(String page) {

@@ -1,6 +1,6 @@
 // Part of the backend stand-in: contests and exams (per-user taken, open, paid, exam day, date of birth and
 // age eligibility), questions without answers, scores from saved answers, uploads, results, certificates,
-// exam fee orders and their payment status.
+// exam fee orders.
 package com.renvovik.pratibha.server;
 
 import com.google.gson.JsonArray;
@@ -39,7 +39,6 @@ final class ExamApi {
         s.route("GET apis/home/acheivmentCertificate", this::courseCertificates);
         s.route("POST apis/home/contestExamCertificate", this::contestExamCertificates);
         s.route("POST apis/exam/examPaymentChecksum", this::examChecksum);
-        s.route("POST apis/exam/examPaymentstatus", this::examPaymentStatus);
         s.prefix("GET certificates/", this::certificatePdf);
         s.prefix("GET results/", this::resultPdf);
     }
@@ -291,14 +290,5 @@ final class ExamApi {
         if (Math.abs(num(s(r.body, "payment_amount")) - num(s(e, "fee"))) > 0.001) throw new Fail(0, "The amount does not match the exam fee");
         JsonObject o = s.plans.createOrder("exam", u, num(s(e, "fee")), obj("exam_id", s(e, "id"), "payment_type", s(r.body, "payment_type")));
         return ok("Order created", list(List.of(obj("msg", s(o, "msg"), "subscriber_exam_id", s(o, "id")))));
-    }
-
-    private Object examPaymentStatus(Req r) {
-        JsonObject u = s.auth(r);
-        String id = s(r.body, "subscriber_exam_id", "payment_id", "order_id");
-        if (id.isEmpty()) {   // else the user's latest order for the exam
-            for (JsonObject o : s.all("orders", "user_id", s(u, "id"))) if (s(o, "kind").equals("exam") && s(o, "exam_id").equals(s(r.body, "exam_id"))) id = s(o, "id");
-        }
-        return s.plans.paymentStatus(r, u, "exam", id);
     }
 }

@@ -1,6 +1,6 @@
 // Part of the backend stand-in: plans and the comparison grid, upgrade credit, coupons, orders with their
 // checksum message, and the payment gateway stand-in (a billing service: it answers unpaid unless a test
-// calls setGatewayPaid(true)); payment status and credential resend.
+// calls setGatewayPaid(true)); credential resend.
 package com.renvovik.pratibha.server;
 
 import com.google.gson.JsonArray;
@@ -34,7 +34,6 @@ final class PlanApi {
         s.route("POST apis/discount/coupon", this::coupons);
         s.route("POST apis/discount/applyCoupon", this::applyCoupon);
         s.route("POST apis/payment/paymentchecksum", this::checksum);
-        s.route("POST apis/payment/paymentstatus", r -> paymentStatus(r, s.optionalAuth(r), "plan", s(r.body, "payment_id")));
         s.route("POST apis/payment/credentialResend", this::credentialResend);
         s.route("POST pgidsk/PGIMerchantPayment", this::gateway);
     }
@@ -255,7 +254,7 @@ final class PlanApi {
         Matcher m = Pattern.compile("msg=(.*?)&user-email=(.*?)&user-mobile=(.*)$", Pattern.DOTALL).matcher(body);
         String msg = m.find() ? m.group(1) : body.replaceFirst("^msg=", "");
         if (msg.toUpperCase().contains("%7C")) msg = URLDecoder.decode(msg, "UTF-8");
-        String reply = gatewayReply(msg.trim(), true);
+        String reply = gatewayReply(msg.trim());
         String page = "<html><head><title>Payment</title></head><body>\n<h3>Payment gateway</h3>\n"
                 + "<pre id=\"gateway-reply\">" + reply + "</pre>\n"
                 + "<script>AndroidFunction.gotMsg('" + reply.replace("'", "\\'") + "');</script>\n</body></html>";
@@ -265,9 +264,9 @@ final class PlanApi {
     /**
      * The gateway's pipe-separated reply: 1 = customer id, 4 = amount, 13 = date, 14 = auth status ("0300" paid,
      * "0399" not paid), 16-18 = kind, user id, plan or exam id, 23 = error status, 24 = error text, 25 = checksum.
-     * With record, the order is marked paid (and fulfilled) or failed, as a gateway tells the merchant.
+     * The order is marked paid (and fulfilled) or failed, as a gateway tells the merchant.
      */
-    String gatewayReply(String msg, boolean record) {
+    private String gatewayReply(String msg) {
         String signed = verified(msg);
         String[] f = (signed == null ? msg : signed).split("\\|", -1);
         JsonObject order = signed != null && f.length > 1 ? s.find("orders", "id", f[1]) : null;
@@ -280,12 +279,12 @@ final class PlanApi {
                 paid ? "0300" : "0399", "NA", order == null ? "NA" : s(order, "kind"), order == null ? "NA" : s(order, "user_id"),
                 f.length > 16 ? f[16] : "NA", "NA", "NA", "NA", "NA", paid ? "NA" : "ERR", err);
         String reply = body + "|" + sign(body);
-        if (record && order != null) apply(order, reply);
+        if (order != null) apply(order, reply);
         return reply;
     }
 
     /** Records a gateway reply on its order: paid ("0300") fulfils it once; anything else leaves it unpaid. */
-    void apply(JsonObject order, String reply) {
+    private void apply(JsonObject order, String reply) {
         String[] f = reply.split("\\|", -1);
         boolean paid = f.length > 14 && f[14].contains("0300");
         order.addProperty("gateway_reply", reply);
@@ -320,20 +319,6 @@ final class PlanApi {
 
     void sendCredentials(JsonObject u) {
         s.sms(s(u, "phone"), "Your Pratibha login: mobile " + s(u, "phone") + ", password " + s(u, "password"), "");
-    }
-
-    /** Payment status of an order: applies a gateway reply sent with it (checked), then tells paid or not. */
-    Object paymentStatus(Req r, JsonObject user, String kind, String orderId) {
-        JsonObject order = s.find("orders", "id", orderId);
-        if (order == null || !s(order, "kind").equals(kind) || (user != null && kind.equals("exam") && !s(order, "user_id").equals(s(user, "id")))) {
-            throw new Fail(0, "Payment not found");
-        }
-        String reply = s(r.body, "msg", "status", "reply");
-        if (!reply.isEmpty() && verified(reply) != null && reply.split("\\|", -1)[1].equals(orderId)) apply(order, reply);
-        boolean paid = s(order, "status").equals("paid");
-        JsonObject res = ok(paid ? "Your payment is successful" : "Your payment is not completed", new JsonArray());
-        res.addProperty("Payment_status", paid ? "1" : "0");
-        return res;
     }
 
     private Object credentialResend(Req r) {
