@@ -82,11 +82,13 @@ final class TagAdScheduler implements AdScheduler {
     }
 
     /**
-     * The current answer holds a pre-roll; cleared when its ads have all completed.
+     * The current answer holds a pre-roll; asked when a break ends, so it is cleared once asked.
      */
     @Override
     public boolean isPreRollPending() {
-        return this.preRollFound;
+        boolean pending = this.preRollFound;
+        this.preRollFound = false;
+        return pending;
     }
 
     @Override
@@ -118,10 +120,14 @@ final class TagAdScheduler implements AdScheduler {
     }
 
     /**
-     * After an error the failed tag holds nothing to wait for.
+     * After an error the failed tag holds nothing to wait for. A tag that failed before its answer
+     * came gives back the content its break paused.
      */
     @Override
     public void onPlayerReady() {
+        if (!this.answered) {
+            this.owner.contentPlayer.play();
+        }
         this.answered = true;
         this.preRollFound = false;
         this.postRollFound = false;

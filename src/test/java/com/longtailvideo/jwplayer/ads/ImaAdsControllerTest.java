@@ -12,6 +12,7 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+import com.google.gson.JsonParser;
 import com.longtailvideo.jwplayer.core.PlayerApi;
 import com.longtailvideo.jwplayer.core.PlayerConfig;
 import com.longtailvideo.jwplayer.core.PlayerState;
@@ -152,20 +153,40 @@ public class ImaAdsControllerTest {
         assertTrue(scheduler.isPostRollPending());
         assertTrue(scheduler.isPreRollPending());
 
-        // A tag replaces the VMAP scheduler: new playlist items no longer request the VMAP.
-        String vast = server.url() + "ads/3.xml";
-        rig.controller.scheduleTags(vast);
+        // The next item starts and the player is given a VMAP tag with a pre-roll, two mid-rolls and a
+        // post-roll. The tag replaces the VMAP scheduler: new playlist items no longer request the VMAP.
+        server.data("ads").add(new JsonParser().parse("{\"id\": \"4\", \"type\": \"vmap\", \"breaks\": [{\"offset\": \"start\", \"ad\": \"1\"},"
+                + " {\"offset\": \"00:00:10\", \"ad\": \"3\"}, {\"offset\": \"00:00:20\", \"ad\": \"3\"}, {\"offset\": \"end\", \"ad\": \"1\"}]}"));
+        rig.content.load(rig.video, true, new PlaylistItem(rig.video), new HashMap<String, String>(), 0);
+        int from = rig.api.getAdEvents().size();
+        String tag = server.url() + "ads/4.xml";
+        rig.controller.scheduleTags(tag);
         rig.bus.firePlaylistItem(new PlaylistItemEvent());
-        assertEquals(2, rig.count("onAdRequest"));
-        assertEquals(vast, rig.last("onAdRequest").getString("tag"));
+        assertEquals(tag, rig.last("onAdRequest").getString("tag"));
         Host.await(() -> rig.count("onAdImpression") == 4);
+        Host.idleFor(40000);
+        rig.controller.adsLoader.contentComplete();
+        Host.idleFor(10300);
+        assertEquals(PlayerState.COMPLETE, rig.state.getState());
+        Map<String, Integer> counts = new HashMap<>();
+        for (String event : rig.api.getAdEvents().subList(from, rig.api.getAdEvents().size())) {
+            counts.merge(event.split(" ")[0], 1, Integer::sum);
+        }
+        Map<String, Integer> expected = new HashMap<>();
+        expected.put("onAdRequest", 1);
+        expected.put("onAdBreakStart", 1);
+        expected.put("onAdImpression", 4);
+        expected.put("onAdPlay", 4);
+        expected.put("onAdComplete", 4);
+        expected.put("onPrerollComplete", 1);
+        expected.put("onAdBreakEnd", 4);
+        assertEquals(expected, counts);
     }
 
-    /** The controller after the backend failed a tag it does not have (404), content having played 2 s. */
+    /** The controller after the backend failed a tag it does not have (404), asked at the start of the content. */
     private static Rig afterMissingTag() {
         BackendServer server = Host.backend();
         Rig rig = new Rig(server);
-        Host.idleFor(2000);
         rig.controller.scheduleTags(server.url() + "ads/404.xml");
         assertEquals(PlayerState.PAUSED, rig.state.getState());
         Host.await(() -> rig.count("onAdError") == 1);
@@ -228,7 +249,9 @@ public class ImaAdsControllerTest {
         assertEquals("301", error.getString("code"));
         assertEquals("-1", error.getString("id"));
         assertTrue(error.getString("message").startsWith("Ad Error: "));
+        // The content plays on and the break is closed.
         assertEquals(PlayerState.PLAYING, rig.state.getState());
+        assertFalse(rig.api.isAdBreakActive());
         assertTrue(rig.api.areControlsVisible());
 
         ManagerEvents manager = new ManagerEvents(rig.controller);
