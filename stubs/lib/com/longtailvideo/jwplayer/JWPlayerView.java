@@ -248,11 +248,6 @@ public class JWPlayerView extends FrameLayout implements ContentPlayer.Completio
         return core.playerApi;
     }
 
-    /** For tests: the core's messages, e.g. {"o":1} when fullscreen was entered. */
-    public List<String> getCoreMessages() {
-        return core.messages.getMessages();
-    }
-
     /** The content player reports the end of the item: listeners hear it, then the next item starts. */
     @Override
     public void onContentComplete() {

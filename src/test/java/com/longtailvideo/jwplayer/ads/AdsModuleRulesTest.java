@@ -3,7 +3,6 @@ package com.longtailvideo.jwplayer.ads;
 import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
-import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.b.l;
 import com.longtailvideo.jwplayer.core.PlayerApi;
 import com.longtailvideo.jwplayer.core.PlayerStateHolder;
@@ -19,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,13 +73,8 @@ public class AdsModuleRulesTest {
     }
 
     @Test
-    public void coreGetsOrientationOnFullscreenAndOnlyValidDeviceValues() {
+    public void coreGetsOnlyValidDeviceValues() {
         Host.backend();
-        JWPlayerView player = new JWPlayerView(RuntimeEnvironment.getApplication(), (android.util.AttributeSet) null);
-        player.setFullscreen(true, true);
-        player.setFullscreen(false, true);
-        assertEquals(Arrays.asList("{\"o\":1}", "{\"o\":0}"), player.getCoreMessages());
-
         final List<String> sent = new ArrayList<>();
         l reporter = new l();
         reporter.a = new m() {

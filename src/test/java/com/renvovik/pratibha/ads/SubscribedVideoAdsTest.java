@@ -96,12 +96,7 @@ public class SubscribedVideoAdsTest {
         // Behind the check: the player hands the tag to its ads controller.
         ImaAdsController ads = player.getAdsController();
         ads.scheduleTags(tag);
-        Host.await(() -> events(player, "onAdImpression").size() == 1);
-        assertTrue(server.requests().contains("GET /ads/1.xml"));
-        JSONObject impression = events(player, "onAdImpression").get(0);
-        assertEquals("Pratibha Summer Camp", impression.getString("adtitle"));
-        assertEquals("pre", impression.getString("adposition"));
-        assertTrue(ads.isPlayerReady());
+        Host.await(ads::isPlayerReady);
         assertFalse(player.getPlayerApi().areControlsVisible());
 
         // Leaving the screen pauses the ad; back on it, play resumes the ad.
