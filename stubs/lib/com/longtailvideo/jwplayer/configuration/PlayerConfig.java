@@ -1,5 +1,6 @@
 // Stand-in for the JW Player SDK, which is not served here: only the members this app calls.
-// The public player configuration: the playlist and the playback-rate setting, built with Builder.
+// The public player configuration, built with Builder: the playlist. The playback-rate setting is
+// taken and not kept, as the stand-in plays at one rate.
 package com.longtailvideo.jwplayer.configuration;
 
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
@@ -9,30 +10,22 @@ import java.util.List;
 
 public class PlayerConfig {
     private final List<PlaylistItem> playlist;
-    private final PlaybackRateConfig playbackRateConfig;
 
     private PlayerConfig(Builder builder) {
         this.playlist = builder.playlist == null ? new ArrayList<PlaylistItem>() : new ArrayList<>(builder.playlist);
-        this.playbackRateConfig = builder.playbackRateConfig;
     }
 
     public List<PlaylistItem> getPlaylist() {
         return playlist;
     }
 
-    public PlaybackRateConfig getPlaybackRateConfig() {
-        return playbackRateConfig;
-    }
-
     public static class Builder {
         private List<PlaylistItem> playlist;
-        private PlaybackRateConfig playbackRateConfig;
 
         public Builder() {
         }
 
         public Builder playbackRates(PlaybackRateConfig config) {
-            this.playbackRateConfig = config;
             return this;
         }
 

@@ -16,7 +16,6 @@ public class PlayerApi {
     private List<Float> cuePoints = new ArrayList<>();
     private boolean controlsVisible = true;
     private boolean adBreakActive;
-    private boolean resumingContent;
 
     public PlayerApi(PlayerStateHolder stateHolder) {
         this.stateHolder = stateHolder;
@@ -85,8 +84,8 @@ public class PlayerApi {
         controlsVisible = visible;
     }
 
+    /** The stand-in player has nothing that waits for content to resume, so the flag is not kept. */
     public void setResumingContent(boolean resumingContent) {
-        this.resumingContent = resumingContent;
     }
 
     /** For the stand-in player: an ad listener of the player (AdListenerRegistry) was told. */
@@ -112,9 +111,5 @@ public class PlayerApi {
 
     public boolean isAdBreakActive() {
         return adBreakActive;
-    }
-
-    public boolean isResumingContent() {
-        return resumingContent;
     }
 }
