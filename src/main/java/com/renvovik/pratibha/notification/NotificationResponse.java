@@ -25,24 +25,12 @@ public class NotificationResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Data> getData() {
         return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
     }
 
     /** One page of the user's notifications and the count of unread ones. */
@@ -59,16 +47,8 @@ public class NotificationResponse {
             return unreadCount;
         }
 
-        public void setUnreadCount(Integer unreadCount) {
-            this.unreadCount = unreadCount;
-        }
-
         public List<Notification> getNotification() {
             return notification;
-        }
-
-        public void setNotification(List<Notification> notification) {
-            this.notification = notification;
         }
     }
 

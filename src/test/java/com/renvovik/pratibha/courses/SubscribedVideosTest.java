@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +18,6 @@ import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.JwPlayer.SubscribeVideoPlaylistActivity;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.activity.HomeActivity;
-import com.renvovik.pratibha.api.model.SubcriberTopicVideosModel;
 import com.renvovik.pratibha.api.model.SubscriberTopicsModel;
 
 import org.junit.Before;
@@ -151,26 +151,26 @@ public class SubscribedVideosTest {
     }
 
     private static SubscriberTopicsModel topic(String id, String title, int videos) {
-        SubscriberTopicsModel topic = new SubscriberTopicsModel();
-        topic.setId(id);
-        topic.setTitle(title);
-        topic.setCourseId("1");
-        topic.setPercentage("0");
-        ArrayList<SubcriberTopicVideosModel> list = new ArrayList<>();
+        JsonArray list = new JsonArray();
         for (int i = 1; i <= videos; i++) {
-            SubcriberTopicVideosModel video = new SubcriberTopicVideosModel();
-            video.setId(id + i);
-            video.setName(title + " " + i);
-            video.setMedia(Host.backend().url() + "media/video-" + id + "-" + i + ".mp4");
-            video.setAwsThumbnail(Host.backend().url() + "media/thumb-" + id + "-" + i + ".png");
-            SubcriberTopicVideosModel.AdvData ad = new SubcriberTopicVideosModel.AdvData();
-            ad.setId("");
-            ad.setXmlFilename("");
-            video.setAdvData(ad);
+            JsonObject ad = new JsonObject();
+            ad.addProperty("id", "");
+            ad.addProperty("xml_filename", "");
+            JsonObject video = new JsonObject();
+            video.addProperty("id", id + i);
+            video.addProperty("name", title + " " + i);
+            video.addProperty("media", Host.backend().url() + "media/video-" + id + "-" + i + ".mp4");
+            video.addProperty("aws_thumbnail", Host.backend().url() + "media/thumb-" + id + "-" + i + ".png");
+            video.add("adv_data", ad);
             list.add(video);
         }
-        topic.setVideo(list);
-        return topic;
+        JsonObject topic = new JsonObject();
+        topic.addProperty("id", id);
+        topic.addProperty("title", title);
+        topic.addProperty("course_id", "1");
+        topic.addProperty("percentage", "0");
+        topic.add("video", list);
+        return new Gson().fromJson(topic, SubscriberTopicsModel.class);
     }
 
     private static int count(Activity screen, int id) {

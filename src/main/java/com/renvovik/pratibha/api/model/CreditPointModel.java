@@ -23,24 +23,12 @@ public class CreditPointModel {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Data> getData() {
         return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
     }
 
     /**
@@ -74,56 +62,28 @@ public class CreditPointModel {
             return earned;
         }
 
-        public void setEarned(String earned) {
-            this.earned = earned;
-        }
-
         public String getRedeemedPoints() {
             return redeemedPoints;
-        }
-
-        public void setRedeemedPoints(String redeemedPoints) {
-            this.redeemedPoints = redeemedPoints;
         }
 
         public String getAvailable() {
             return available;
         }
 
-        public void setAvailable(String available) {
-            this.available = available;
-        }
-
         public String getLastRedeemedDate() {
             return lastRedeemedDate;
-        }
-
-        public void setLastRedeemedDate(String lastRedeemedDate) {
-            this.lastRedeemedDate = lastRedeemedDate;
         }
 
         public String getDiscount() {
             return discount;
         }
 
-        public void setDiscount(String discount) {
-            this.discount = discount;
-        }
-
         public String getToDate() {
             return toDate;
         }
 
-        public void setToDate(String toDate) {
-            this.toDate = toDate;
-        }
-
         public String getDiscountNote() {
             return discountNote;
-        }
-
-        public void setDiscountNote(String discountNote) {
-            this.discountNote = discountNote;
         }
 
     }

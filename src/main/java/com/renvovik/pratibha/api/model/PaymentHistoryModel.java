@@ -39,10 +39,6 @@ public class PaymentHistoryModel {
         this.name = name;
     }
 
-    public String getDescription() {
-        return description;
-    }
-
     public void setDescription(String description) {
         this.description = description;
     }

@@ -55,112 +55,56 @@ public class PersonalInfoModel {
         return fname;
     }
 
-    public void setFname(String fname) {
-        this.fname = fname;
-    }
-
     public String getLname() {
         return lname;
-    }
-
-    public void setLname(String lname) {
-        this.lname = lname;
     }
 
     public String getPinCode() {
         return pinCode;
     }
 
-    public void setPinCode(String pinCode) {
-        this.pinCode = pinCode;
-    }
-
     public String getPhone() {
         return phone;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
     }
 
     public String getDob() {
         return dob;
     }
 
-    public void setDob(String dob) {
-        this.dob = dob;
-    }
-
     public String getInstituteName() {
         return instituteName;
-    }
-
-    public void setInstituteName(String instituteName) {
-        this.instituteName = instituteName;
     }
 
     public String getEmail() {
         return email;
     }
 
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
     public String getAltPhone() {
         return altPhone;
-    }
-
-    public void setAltPhone(String altPhone) {
-        this.altPhone = altPhone;
     }
 
     public String getAddress1() {
         return address1;
     }
 
-    public void setAddress1(String address1) {
-        this.address1 = address1;
-    }
-
     public String getAddress2() {
         return address2;
-    }
-
-    public void setAddress2(String address2) {
-        this.address2 = address2;
     }
 
     public String getCity() {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getStdClass() {
         return stdClass;
-    }
-
-    public void setStdClass(String stdClass) {
-        this.stdClass = stdClass;
     }
 
     public String getGender() {
         return gender;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
-    }
-
     public String getProfile_pic() {
         return profile_pic;
-    }
-
-    public void setProfile_pic(String profile_pic) {
-        this.profile_pic = profile_pic;
     }
 
 }

@@ -48,40 +48,20 @@ public class SubcriberTopicVideosModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getMedia() {
         return media;
     }
 
-    public void setMedia(String media) {
-        this.media = media;
-    }
-
     public String getTopicId() {
         return topicId;
     }
 
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
     public String getAwsThumbnail() {
         return awsThumbnail;
-    }
-
-    public void setAwsThumbnail(String awsThumbnail) {
-        this.awsThumbnail = awsThumbnail;
     }
 
     public int getAlreadySeen() {
@@ -104,10 +84,6 @@ public class SubcriberTopicVideosModel implements Serializable {
         return advData;
     }
 
-    public void setAdvData(AdvData advData) {
-        this.advData = advData;
-    }
-
     /**
      * The ad campaign of a video: xmlFilename is its VAST/VMAP address, "" when the video has no ad.
      */
@@ -127,16 +103,8 @@ public class SubcriberTopicVideosModel implements Serializable {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getXmlFilename() {
             return xmlFilename;
-        }
-
-        public void setXmlFilename(String xmlFilename) {
-            this.xmlFilename = xmlFilename;
         }
     }
 }

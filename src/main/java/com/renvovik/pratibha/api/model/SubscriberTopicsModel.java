@@ -38,24 +38,12 @@ public class SubscriberTopicsModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getCourseId() {
         return courseId;
-    }
-
-    public void setCourseId(String courseId) {
-        this.courseId = courseId;
     }
 
     public String getPercentage() {
@@ -68,9 +56,5 @@ public class SubscriberTopicsModel implements Serializable {
 
     public List<SubcriberTopicVideosModel> getVideo() {
         return video;
-    }
-
-    public void setVideo(List<SubcriberTopicVideosModel> video) {
-        this.video = video;
     }
 }

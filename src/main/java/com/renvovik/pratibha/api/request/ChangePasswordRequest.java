@@ -21,32 +21,16 @@ public class ChangePasswordRequest {
     @Expose
     private String phone;
 
-    public boolean isChangepwd() {
-        return changepwd;
-    }
-
     public void setChangepwd(boolean changepwd) {
         this.changepwd = changepwd;
-    }
-
-    public String getNewpassword() {
-        return newpassword;
     }
 
     public void setNewpassword(String newpassword) {
         this.newpassword = newpassword;
     }
 
-    public String getRepassword() {
-        return repassword;
-    }
-
     public void setRepassword(String repassword) {
         this.repassword = repassword;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {

@@ -21,24 +21,12 @@ public class CoursesRequest {
     @Expose
     private String start;
 
-    public String getCourse() {
-        return course;
-    }
-
     public void setCourse(String course) {
         this.course = course;
     }
 
-    public String getLength() {
-        return length;
-    }
-
     public void setLength(String length) {
         this.length = length;
-    }
-
-    public String getStart() {
-        return start;
     }
 
     public void setStart(String start) {

@@ -12,10 +12,6 @@ public class ExpressRequest {
     @Expose
     private String courseId;
 
-    public String getCourseId() {
-        return courseId;
-    }
-
     public void setCourseId(String courseId) {
         this.courseId = courseId;
     }

@@ -12,10 +12,6 @@ public class ForgetPasswordRequest {
     @Expose
     private String phone;
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

@@ -27,48 +27,24 @@ public class OtpRequest {
     @Expose
     private String id;
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getOtp() {
-        return otp;
     }
 
     public void setOtp(String otp) {
         this.otp = otp;
     }
 
-    public boolean isIs_registered() {
-        return is_registered;
-    }
-
     public void setIs_registered(boolean is_registered) {
         this.is_registered = is_registered;
-    }
-
-    public boolean isGift() {
-        return gift;
     }
 
     public void setGift(boolean gift) {
         this.gift = gift;
     }
 
-    public String getGifted_by() {
-        return gifted_by;
-    }
-
     public void setGifted_by(String gifted_by) {
         this.gifted_by = gifted_by;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public void setId(String id) {

@@ -27,48 +27,24 @@ public class RegisterTRAILRequest {
     @Expose
     private int student_mode;
 
-    public String getDevice_id() {
-        return device_id;
-    }
-
     public void setDevice_id(String device_id) {
         this.device_id = device_id;
-    }
-
-    public int getDevice_type() {
-        return device_type;
     }
 
     public void setDevice_type(int device_type) {
         this.device_type = device_type;
     }
 
-    public boolean isIs_registered() {
-        return is_registered;
-    }
-
     public void setIs_registered(boolean is_registered) {
         this.is_registered = is_registered;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public void setPhone(String phone) {
         this.phone = phone;
     }
 
-    public boolean isResend() {
-        return resend;
-    }
-
     public void setResend(boolean resend) {
         this.resend = resend;
-    }
-
-    public int getStudent_mode() {
-        return student_mode;
     }
 
     public void setStudent_mode(int student_mode) {

@@ -24,40 +24,20 @@ public class SettingChangePwdRequest {
     @Expose
     private boolean changepwd;
 
-    public String getCurrentpassword() {
-        return currentpassword;
-    }
-
     public void setCurrentpassword(String currentpassword) {
         this.currentpassword = currentpassword;
-    }
-
-    public String getNewpassword() {
-        return newpassword;
     }
 
     public void setNewpassword(String newpassword) {
         this.newpassword = newpassword;
     }
 
-    public String getRepassword() {
-        return repassword;
-    }
-
     public void setRepassword(String repassword) {
         this.repassword = repassword;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public boolean isChangepwd() {
-        return changepwd;
     }
 
     public void setChangepwd(boolean changepwd) {

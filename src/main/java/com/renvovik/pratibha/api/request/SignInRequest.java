@@ -21,32 +21,16 @@ public class SignInRequest {
     @Expose
     private String device_type;
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
-    }
-
-    public String getPassword() {
-        return password;
     }
 
     public void setPassword(String password) {
         this.password = password;
     }
 
-    public String getDevice_id() {
-        return device_id;
-    }
-
     public void setDevice_id(String device_id) {
         this.device_id = device_id;
-    }
-
-    public String getDevice_type() {
-        return device_type;
     }
 
     public void setDevice_type(String device_type) {

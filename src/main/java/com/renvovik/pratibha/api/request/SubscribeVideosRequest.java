@@ -21,24 +21,12 @@ public class SubscribeVideosRequest {
     @Expose
     private int start;
 
-    public int getCourseId() {
-        return courseId;
-    }
-
     public void setCourseId(int courseId) {
         this.courseId = courseId;
     }
 
-    public String getPlan_id() {
-        return plan_id;
-    }
-
     public void setPlan_id(String plan_id) {
         this.plan_id = plan_id;
-    }
-
-    public int getStart() {
-        return start;
     }
 
     public void setStart(int start) {

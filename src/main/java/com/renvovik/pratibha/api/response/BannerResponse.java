@@ -24,24 +24,12 @@ public class BannerResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     /** One slide: its image and the text shown on it. */
@@ -58,16 +46,8 @@ public class BannerResponse {
             return image_path;
         }
 
-        public void setImage_path(String image_path) {
-            this.image_path = image_path;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
     }
 }

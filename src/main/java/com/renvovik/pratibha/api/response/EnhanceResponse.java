@@ -30,31 +30,15 @@ public class EnhanceResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public ExpressResponse.ExpressheaderResponse getEnhanceheader() {
         return enhanceheader;
     }
 
-    public void setEnhanceheader(ExpressResponse.ExpressheaderResponse enhanceheader) {
-        this.enhanceheader = enhanceheader;
-    }
-
     public List<ExpressResponse.DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<ExpressResponse.DataResponse> data) {
-        this.data = data;
     }
 }

@@ -30,32 +30,16 @@ public class EnjoyResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getHeader() {
         return header;
     }
 
-    public void setHeader(String header) {
-        this.header = header;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     /**
@@ -87,40 +71,20 @@ public class EnjoyResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getCourse_id() {
             return course_id;
         }
 
-        public void setCourse_id(String course_id) {
-            this.course_id = course_id;
-        }
-
         public List<VideoResponse> getVideo() {
             return video;
-        }
-
-        public void setVideo(List<VideoResponse> video) {
-            this.video = video;
         }
 
         /**
@@ -156,48 +120,24 @@ public class EnjoyResponse {
                 return id;
             }
 
-            public void setId(String id) {
-                this.id = id;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getName() {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getMedia() {
                 return media;
-            }
-
-            public void setMedia(String media) {
-                this.media = media;
             }
 
             public String getVideo_description() {
                 return video_description;
             }
 
-            public void setVideo_description(String video_description) {
-                this.video_description = video_description;
-            }
-
             public String getAws_thumbnail() {
                 return aws_thumbnail;
-            }
-
-            public void setAws_thumbnail(String aws_thumbnail) {
-                this.aws_thumbnail = aws_thumbnail;
             }
         }
     }

@@ -25,24 +25,12 @@ public class EnjoyTopicResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     public static class DataResponse {
@@ -59,16 +47,8 @@ public class EnjoyTopicResponse {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public List<VideoResponse> getVideo() {
             return video;
-        }
-
-        public void setVideo(List<VideoResponse> video) {
-            this.video = video;
         }
 
         /**
@@ -109,10 +89,6 @@ public class EnjoyTopicResponse {
 
             public String getAws_thumbnail() {
                 return aws_thumbnail;
-            }
-
-            public void setAws_thumbnail(String aws_thumbnail) {
-                this.aws_thumbnail = aws_thumbnail;
             }
 
             public int getViewType() {

@@ -26,24 +26,12 @@ public class ExploreResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Data> getData() {
         return data;
-    }
-
-    public void setData(List<Data> data) {
-        this.data = data;
     }
 
     /**
@@ -93,72 +81,36 @@ public class ExploreResponse {
             return name;
         }
 
-        public void setName(String name) {
-            this.name = name;
-        }
-
         public String getDescription() {
             return description;
-        }
-
-        public void setDescription(String description) {
-            this.description = description;
         }
 
         public String getJwpMedia() {
             return jwpMedia;
         }
 
-        public void setJwpMedia(String jwpMedia) {
-            this.jwpMedia = jwpMedia;
-        }
-
         public String getCourseId() {
             return courseId;
-        }
-
-        public void setCourseId(String courseId) {
-            this.courseId = courseId;
         }
 
         public String getCourseName() {
             return courseName;
         }
 
-        public void setCourseName(String courseName) {
-            this.courseName = courseName;
-        }
-
         public String getOldPlanId() {
             return oldPlanId;
-        }
-
-        public void setOldPlanId(String oldPlanId) {
-            this.oldPlanId = oldPlanId;
         }
 
         public String getOldPlanType() {
             return oldPlanType;
         }
 
-        public void setOldPlanType(String oldPlanType) {
-            this.oldPlanType = oldPlanType;
-        }
-
         public String getOldPlanIssupervalue() {
             return oldPlanIssupervalue;
         }
 
-        public void setOldPlanIssupervalue(String oldPlanIssupervalue) {
-            this.oldPlanIssupervalue = oldPlanIssupervalue;
-        }
-
         public List<String> getTopics() {
             return topics;
-        }
-
-        public void setTopics(List<String> topics) {
-            this.topics = topics;
         }
     }
 }

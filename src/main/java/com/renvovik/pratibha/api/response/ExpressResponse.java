@@ -33,40 +33,20 @@ public class ExpressResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public ExpressheaderResponse getExpressheader() {
         return expressheader;
     }
 
-    public void setExpressheader(ExpressheaderResponse expressheader) {
-        this.expressheader = expressheader;
-    }
-
     public List<DataResponse> getData() {
         return data;
     }
 
-    public void setData(List<DataResponse> data) {
-        this.data = data;
-    }
-
     public List<PartnersResponse> getPartners() {
         return partners;
-    }
-
-    public void setPartners(List<PartnersResponse> partners) {
-        this.partners = partners;
     }
 
     public static class ExpressheaderResponse {
@@ -77,10 +57,6 @@ public class ExpressResponse {
 
         public String getContent() {
             return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
         }
     }
 
@@ -102,24 +78,12 @@ public class ExpressResponse {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getImage_path() {
             return image_path;
-        }
-
-        public void setImage_path(String image_path) {
-            this.image_path = image_path;
         }
     }
 
@@ -131,10 +95,6 @@ public class ExpressResponse {
 
         public String getMedia() {
             return media;
-        }
-
-        public void setMedia(String media) {
-            this.media = media;
         }
     }
 }

@@ -24,23 +24,11 @@ public class FAQResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<FAQDataItem> getData() {
         return data;
-    }
-
-    public void setData(List<FAQDataItem> data) {
-        this.data = data;
     }
 }

@@ -26,24 +26,12 @@ public class HomeResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     /** The home page content. */
@@ -81,72 +69,36 @@ public class HomeResponse {
             return philosophy;
         }
 
-        public void setPhilosophy(List<PhilosophyResponse> philosophy) {
-            this.philosophy = philosophy;
-        }
-
         public List<AboutusResponse> getAboutus() {
             return aboutus;
-        }
-
-        public void setAboutus(List<AboutusResponse> aboutus) {
-            this.aboutus = aboutus;
         }
 
         public List<StoriesResponse> getStories() {
             return stories;
         }
 
-        public void setStories(List<StoriesResponse> stories) {
-            this.stories = stories;
-        }
-
         public List<AchievementsResponse> getAchievements() {
             return achievements;
-        }
-
-        public void setAchievements(List<AchievementsResponse> achievements) {
-            this.achievements = achievements;
         }
 
         public List<ContactResponse> getContact() {
             return contact;
         }
 
-        public void setContact(List<ContactResponse> contact) {
-            this.contact = contact;
-        }
-
         public List<TeamResponse> getTeam() {
             return team;
-        }
-
-        public void setTeam(List<TeamResponse> team) {
-            this.team = team;
         }
 
         public List<TestimonialsResponse> getTestimonials() {
             return testimonials;
         }
 
-        public void setTestimonials(List<TestimonialsResponse> testimonials) {
-            this.testimonials = testimonials;
-        }
-
         public List<PartnersResponse> getPartners() {
             return partners;
         }
 
-        public void setPartners(List<PartnersResponse> partners) {
-            this.partners = partners;
-        }
-
         public PhilosophyHeaderResponse getPhilosophy_header() {
             return philosophy_header;
-        }
-
-        public void setPhilosophy_header(PhilosophyHeaderResponse philosophy_header) {
-            this.philosophy_header = philosophy_header;
         }
 
         /** One of the three philosophy cards (enjoy, enhance, express). */
@@ -172,40 +124,20 @@ public class HomeResponse {
                 return image_path;
             }
 
-            public void setImage_path(String image_path) {
-                this.image_path = image_path;
-            }
-
             public String getTitle() {
                 return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
             }
 
             public String getHighlight_word() {
                 return highlight_word;
             }
 
-            public void setHighlight_word(String highlight_word) {
-                this.highlight_word = highlight_word;
-            }
-
             public String getSubtitle() {
                 return subtitle;
             }
 
-            public void setSubtitle(String subtitle) {
-                this.subtitle = subtitle;
-            }
-
             public String getDescription() {
                 return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
             }
         }
 
@@ -229,32 +161,16 @@ public class HomeResponse {
                 return media;
             }
 
-            public void setMedia(String media) {
-                this.media = media;
-            }
-
             public String getVision_title() {
                 return vision_title;
-            }
-
-            public void setVision_title(String vision_title) {
-                this.vision_title = vision_title;
             }
 
             public String getVision_description() {
                 return vision_description;
             }
 
-            public void setVision_description(String vision_description) {
-                this.vision_description = vision_description;
-            }
-
             public String getThumbnail() {
                 return thumbnail;
-            }
-
-            public void setThumbnail(String thumbnail) {
-                this.thumbnail = thumbnail;
             }
         }
 
@@ -275,24 +191,12 @@ public class HomeResponse {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getDescription() {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getImage_path() {
                 return image_path;
-            }
-
-            public void setImage_path(String image_path) {
-                this.image_path = image_path;
             }
         }
 
@@ -313,24 +217,12 @@ public class HomeResponse {
                 return title;
             }
 
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
             public String getDescription() {
                 return description;
             }
 
-            public void setDescription(String description) {
-                this.description = description;
-            }
-
             public String getImage_path() {
                 return image_path;
-            }
-
-            public void setImage_path(String image_path) {
-                this.image_path = image_path;
             }
         }
 
@@ -348,16 +240,8 @@ public class HomeResponse {
                 return location;
             }
 
-            public void setLocation(String location) {
-                this.location = location;
-            }
-
             public String getAddress() {
                 return address;
-            }
-
-            public void setAddress(String address) {
-                this.address = address;
             }
         }
 
@@ -387,48 +271,24 @@ public class HomeResponse {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getDescription() {
                 return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
             }
 
             public String getDesignation() {
                 return designation;
             }
 
-            public void setDesignation(String designation) {
-                this.designation = designation;
-            }
-
             public String getSpecifications() {
                 return specifications;
-            }
-
-            public void setSpecifications(String specifications) {
-                this.specifications = specifications;
             }
 
             public String getMember_description() {
                 return member_description;
             }
 
-            public void setMember_description(String member_description) {
-                this.member_description = member_description;
-            }
-
             public String getImage_path() {
                 return image_path;
-            }
-
-            public void setImage_path(String image_path) {
-                this.image_path = image_path;
             }
         }
 
@@ -455,40 +315,20 @@ public class HomeResponse {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getDescription() {
                 return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
             }
 
             public String getDesignation() {
                 return designation;
             }
 
-            public void setDesignation(String designation) {
-                this.designation = designation;
-            }
-
             public String getSpecification() {
                 return specification;
             }
 
-            public void setSpecification(String specification) {
-                this.specification = specification;
-            }
-
             public String getImage_path() {
                 return image_path;
-            }
-
-            public void setImage_path(String image_path) {
-                this.image_path = image_path;
             }
         }
 
@@ -512,32 +352,16 @@ public class HomeResponse {
                 return name;
             }
 
-            public void setName(String name) {
-                this.name = name;
-            }
-
             public String getDescription() {
                 return description;
-            }
-
-            public void setDescription(String description) {
-                this.description = description;
             }
 
             public String getOrganisation_type() {
                 return organisation_type;
             }
 
-            public void setOrganisation_type(String organisation_type) {
-                this.organisation_type = organisation_type;
-            }
-
             public String getMedia() {
                 return media;
-            }
-
-            public void setMedia(String media) {
-                this.media = media;
             }
         }
 
@@ -550,10 +374,6 @@ public class HomeResponse {
 
             public String getContent() {
                 return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
             }
         }
     }

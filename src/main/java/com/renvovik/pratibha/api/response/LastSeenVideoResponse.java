@@ -27,23 +27,11 @@ public class LastSeenVideoResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataItem> getData() {
         return data;
-    }
-
-    public void setData(List<DataItem> data) {
-        this.data = data;
     }
 }

@@ -26,24 +26,12 @@ public class MainCoursesResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     /**
@@ -88,64 +76,32 @@ public class MainCoursesResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getPlan_id() {
             return plan_id;
-        }
-
-        public void setPlan_id(String plan_id) {
-            this.plan_id = plan_id;
         }
 
         public String getIs_jwp_media() {
             return is_jwp_media;
         }
 
-        public void setIs_jwp_media(String is_jwp_media) {
-            this.is_jwp_media = is_jwp_media;
-        }
-
         public String getJwp_media() {
             return jwp_media;
-        }
-
-        public void setJwp_media(String jwp_media) {
-            this.jwp_media = jwp_media;
         }
 
         public String getMedia() {
             return media;
         }
 
-        public void setMedia(String media) {
-            this.media = media;
-        }
-
         public int getLocked() {
             return locked;
-        }
-
-        public void setLocked(int locked) {
-            this.locked = locked;
         }
     }
 }

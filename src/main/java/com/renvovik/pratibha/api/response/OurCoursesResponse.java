@@ -26,24 +26,12 @@ public class OurCoursesResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     public static class DataResponse {
@@ -60,16 +48,8 @@ public class OurCoursesResponse {
             return courses;
         }
 
-        public void setCourses(List<Courses> courses) {
-            this.courses = courses;
-        }
-
         public List<Popular> getPopular() {
             return popular;
-        }
-
-        public void setPopular(List<Popular> popular) {
-            this.popular = popular;
         }
     }
 
@@ -115,64 +95,32 @@ public class OurCoursesResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getDescription() {
             return description;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
-        }
-
         public String getIsJwpMedia() {
             return isJwpMedia;
-        }
-
-        public void setIsJwpMedia(String isJwpMedia) {
-            this.isJwpMedia = isJwpMedia;
         }
 
         public String getJwpMedia() {
             return jwpMedia;
         }
 
-        public void setJwpMedia(String jwpMedia) {
-            this.jwpMedia = jwpMedia;
-        }
-
         public String getMedia() {
             return media;
-        }
-
-        public void setMedia(String media) {
-            this.media = media;
         }
 
         public String getMediaOverview() {
             return mediaOverview;
         }
 
-        public void setMediaOverview(String mediaOverview) {
-            this.mediaOverview = mediaOverview;
-        }
-
         public String getDescriptionVideo() {
             return descriptionVideo;
-        }
-
-        public void setDescriptionVideo(String descriptionVideo) {
-            this.descriptionVideo = descriptionVideo;
         }
     }
 
@@ -205,40 +153,20 @@ public class OurCoursesResponse {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getCourseId() {
             return courseId;
         }
 
-        public void setCourseId(String courseId) {
-            this.courseId = courseId;
-        }
-
         public String getCourseName() {
             return courseName;
         }
 
-        public void setCourseName(String courseName) {
-            this.courseName = courseName;
-        }
-
         public String getAwsThumbnail() {
             return awsThumbnail;
-        }
-
-        public void setAwsThumbnail(String awsThumbnail) {
-            this.awsThumbnail = awsThumbnail;
         }
     }
 }

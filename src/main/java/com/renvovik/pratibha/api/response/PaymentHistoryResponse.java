@@ -23,24 +23,12 @@ public class PaymentHistoryResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<Datum> getData() {
         return data;
-    }
-
-    public void setData(List<Datum> data) {
-        this.data = data;
     }
 
     /**
@@ -59,16 +47,8 @@ public class PaymentHistoryResponse {
             return payment;
         }
 
-        public void setPayment(List<Payment> payment) {
-            this.payment = payment;
-        }
-
         public List<ExamPayment> getExampayment() {
             return exampayment;
-        }
-
-        public void setExampayment(List<ExamPayment> exampayment) {
-            this.exampayment = exampayment;
         }
 
     }
@@ -116,88 +96,44 @@ public class PaymentHistoryResponse {
             return paidAmount;
         }
 
-        public void setPaidAmount(String paidAmount) {
-            this.paidAmount = paidAmount;
-        }
-
         public String getPlanPurchaseDate() {
             return planPurchaseDate;
-        }
-
-        public void setPlanPurchaseDate(String planPurchaseDate) {
-            this.planPurchaseDate = planPurchaseDate;
         }
 
         public String getCourseName() {
             return courseName;
         }
 
-        public void setCourseName(String courseName) {
-            this.courseName = courseName;
-        }
-
         public String getCourseDescription() {
             return courseDescription;
-        }
-
-        public void setCourseDescription(String courseDescription) {
-            this.courseDescription = courseDescription;
         }
 
         public String getIsJwpMedia() {
             return isJwpMedia;
         }
 
-        public void setIsJwpMedia(String isJwpMedia) {
-            this.isJwpMedia = isJwpMedia;
-        }
-
         public String getJwpMedia() {
             return jwpMedia;
-        }
-
-        public void setJwpMedia(String jwpMedia) {
-            this.jwpMedia = jwpMedia;
         }
 
         public String getMedia() {
             return media;
         }
 
-        public void setMedia(String media) {
-            this.media = media;
-        }
-
         public String getInvoicePdf() {
             return invoicePdf;
-        }
-
-        public void setInvoicePdf(String invoicePdf) {
-            this.invoicePdf = invoicePdf;
         }
 
         public String getStudentMode() {
             return studentMode;
         }
 
-        public void setStudentMode(String studentMode) {
-            this.studentMode = studentMode;
-        }
-
         public String getPlanName() {
             return planName;
         }
 
-        public void setPlanName(String planName) {
-            this.planName = planName;
-        }
-
         public String getMode() {
             return mode;
-        }
-
-        public void setMode(String mode) {
-            this.mode = mode;
         }
 
     }
@@ -230,48 +166,24 @@ public class PaymentHistoryResponse {
             return paidAmount;
         }
 
-        public void setPaidAmount(String paidAmount) {
-            this.paidAmount = paidAmount;
-        }
-
         public String getExamPaymentDate() {
             return examPaymentDate;
-        }
-
-        public void setExamPaymentDate(String examPaymentDate) {
-            this.examPaymentDate = examPaymentDate;
         }
 
         public String getExamName() {
             return examName;
         }
 
-        public void setExamName(String examName) {
-            this.examName = examName;
-        }
-
         public String getMedia() {
             return media;
-        }
-
-        public void setMedia(String media) {
-            this.media = media;
         }
 
         public String getInvoicePdf() {
             return invoicePdf;
         }
 
-        public void setInvoicePdf(String invoicePdf) {
-            this.invoicePdf = invoicePdf;
-        }
-
         public String getMode() {
             return mode;
-        }
-
-        public void setMode(String mode) {
-            this.mode = mode;
         }
 
     }

@@ -24,24 +24,12 @@ public class PersonalInfoResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<PersonalInfoModel> getData() {
         return data;
-    }
-
-    public void setData(List<PersonalInfoModel> data) {
-        this.data = data;
     }
 
 }

@@ -22,24 +22,12 @@ public class ProfileUploadResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public Data getData() {
         return data;
-    }
-
-    public void setData(Data data) {
-        this.data = data;
     }
 
     /**
@@ -53,10 +41,6 @@ public class ProfileUploadResponse {
 
         public String getImageurl() {
             return imageurl;
-        }
-
-        public void setImageurl(String imageurl) {
-            this.imageurl = imageurl;
         }
 
     }

@@ -23,24 +23,12 @@ public class QueryHandleListResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<QueryListDataItem> getData() {
         return data;
-    }
-
-    public void setData(List<QueryListDataItem> data) {
-        this.data = data;
     }
 
 }

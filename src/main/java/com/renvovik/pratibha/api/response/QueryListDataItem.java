@@ -19,16 +19,8 @@ public class QueryListDataItem {
         return query;
     }
 
-    public void setQuery(String query) {
-        this.query = query;
-    }
-
     public String getQueryResponse() {
         return queryResponse;
-    }
-
-    public void setQueryResponse(String queryResponse) {
-        this.queryResponse = queryResponse;
     }
 
 }

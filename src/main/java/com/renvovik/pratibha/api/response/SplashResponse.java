@@ -26,24 +26,12 @@ public class SplashResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<DataResponse> getData() {
         return data;
-    }
-
-    public void setData(List<DataResponse> data) {
-        this.data = data;
     }
 
     public static class DataResponse {
@@ -67,32 +55,16 @@ public class SplashResponse {
             return isForceUpgrde;
         }
 
-        public void setIsForceUpgrde(int isForceUpgrde) {
-            this.isForceUpgrde = isForceUpgrde;
-        }
-
         public String getJwplayerAndroid() {
             return jwplayerAndroid;
-        }
-
-        public void setJwplayerAndroid(String jwplayerAndroid) {
-            this.jwplayerAndroid = jwplayerAndroid;
         }
 
         public String getSplashMessage() {
             return splashMessage;
         }
 
-        public void setSplashMessage(String splashMessage) {
-            this.splashMessage = splashMessage;
-        }
-
         public String getForceUpgrdeMessage() {
             return forceUpgrdeMessage;
-        }
-
-        public void setForceUpgrdeMessage(String forceUpgrdeMessage) {
-            this.forceUpgrdeMessage = forceUpgrdeMessage;
         }
     }
 }

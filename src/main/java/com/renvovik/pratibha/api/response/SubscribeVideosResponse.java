@@ -27,23 +27,11 @@ public class SubscribeVideosResponse {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<SubscriberTopicsModel> getData() {
         return data;
-    }
-
-    public void setData(List<SubscriberTopicsModel> data) {
-        this.data = data;
     }
 }

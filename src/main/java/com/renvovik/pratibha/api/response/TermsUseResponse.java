@@ -24,23 +24,11 @@ public class TermsUseResponse {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<TermsUseDataItem> getData() {
         return data;
-    }
-
-    public void setData(List<TermsUseDataItem> data) {
-        this.data = data;
     }
 }

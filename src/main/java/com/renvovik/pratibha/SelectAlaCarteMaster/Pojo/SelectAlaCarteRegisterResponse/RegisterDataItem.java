@@ -232,10 +232,6 @@ public class RegisterDataItem implements Serializable
         return gifted_by;
     }
 
-    public void setGifted_by(String gifted_by){
-        this.gifted_by = gifted_by;
-    }
-
     public void setAddressLine2(Object addressLine2){
         this.addressLine2 = addressLine2;
     }
