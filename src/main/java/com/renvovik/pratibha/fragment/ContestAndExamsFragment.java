@@ -73,15 +73,6 @@ public class ContestAndExamsFragment extends Fragment {
         return view;
     }
 
-    /**
-     * Forwards to the host only while attached; mListener is null after onDetach.
-     */
-    public void onButtonPressed(String value) {
-        if (mListener != null) {
-            mListener.onContestAndExamsFragmentInteraction(value);
-        }
-    }
-
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

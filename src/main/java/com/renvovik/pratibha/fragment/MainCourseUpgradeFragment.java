@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renvovik.pratibha.JwPlayer.MyApplication;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.SelectAlaCarteMaster.Activity.SelectACarteActivity;
 import com.renvovik.pratibha.api.Client;
@@ -165,31 +164,27 @@ public class MainCourseUpgradeFragment extends RootFragment {
                 if (exploreResponse == null) {
                     Toast.makeText(context, "Data not found", Toast.LENGTH_SHORT).show();
                 } else if (exploreResponse.getStatus() == 1) {
-                    upgradeList = exploreResponse.getData() != null ? exploreResponse.getData() : new ArrayList<ExploreResponse.Data>();
+                    upgradeList = exploreResponse.getData();
                     RecyclerViewClickListener listener = new RecyclerViewClickListener() {
                         @Override
                         public void onClick(View v, int position) {
-                            if (position >= 0 && position < upgradeList.size()) {
-                                openUpgrade(upgradeList.get(position));
-                            }
+                            openUpgrade(upgradeList.get(position));
                         }
                     };
                     recyclerView_Upgrade.setAdapter(new ExplorerCoursesAdapter(context, upgradeList, listener));
                     txtNoUpgrade.setVisibility(upgradeList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else if (exploreResponse.getStatus() == 2) {
-                    if (getActivity() != null) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                        builder.setMessage(exploreResponse.getMessage())
-                                .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int id) {
-                                        getActivity().finish();
-                                        sessionManager.logoutUser();
-                                    }
-                                });
-                        AlertDialog alert = builder.create();
-                        alert.setCancelable(false);
-                        alert.show();
-                    }
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                    builder.setMessage(exploreResponse.getMessage())
+                            .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    getActivity().finish();
+                                    sessionManager.logoutUser();
+                                }
+                            });
+                    AlertDialog alert = builder.create();
+                    alert.setCancelable(false);
+                    alert.show();
                 } else {
                     Toast.makeText(context, "" + exploreResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -208,13 +203,6 @@ public class MainCourseUpgradeFragment extends RootFragment {
      * screens read, and the topics it already covers go along as the TopicsList extra.
      */
     private void openUpgrade(ExploreResponse.Data item) {
-        Bundle bundle = new Bundle();
-        bundle.putString("EventAction", "Upgrade_Clicked");
-        bundle.putString("CourseName", item.getCourseName());
-        bundle.putString("PackName", item.getName());
-        bundle.putString("SubscriberId", sessionManager.getStringValue("subscriber_id"));
-        MyApplication.mFirebaseAnalytics.logEvent("MyCourse", bundle);
-
         sessionManager.setBooleanValue("upgrade_plan", true);
         sessionManager.setStringValue("old_plan_id", item.getOldPlanId());
         sessionManager.setStringValue("old_plan_type", item.getOldPlanType());
