@@ -57,13 +57,7 @@ public class Utils {
 
     /** True when the device has a connected network. */
     public static boolean isNetworkAvailable(Context context) {
-        if (context == null) {
-            return false;
-        }
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
         NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
@@ -77,23 +71,16 @@ public class Utils {
             return;
         }
         Activity activity = findActivity(context);
-        if (activity == null || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(new ProgressBar(activity));
         dialog.setCancelable(false);
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        try {
-            dialog.show();
-            progressDialog = dialog;
-        } catch (RuntimeException e) {
-            Log.w(TAG, "progress dialog not shown", e);
-        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
+        progressDialog = dialog;
     }
 
     /** Dismisses this instance's progress dialog; does nothing when none is up. */
@@ -101,11 +88,7 @@ public class Utils {
         Dialog dialog = progressDialog;
         progressDialog = null;
         if (dialog != null && dialog.isShowing()) {
-            try {
-                dialog.dismiss();
-            } catch (RuntimeException e) {
-                Log.w(TAG, "progress dialog already gone", e);
-            }
+            dialog.dismiss();
         }
     }
 
@@ -130,9 +113,7 @@ public class Utils {
         if (!isValidContextForGlide(context)) {
             return;
         }
-        if (progressBar != null) {
-            progressBar.setVisibility(View.VISIBLE);
-        }
+        progressBar.setVisibility(View.VISIBLE);
         RequestOptions options = new RequestOptions().placeholder(placeholder).error(placeholder);
         if (circle) {
             options = options.circleCrop();
@@ -147,34 +128,24 @@ public class Utils {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                                 boolean isFirstResource) {
-                        if (progressBar != null) {
-                            progressBar.setVisibility(View.GONE);
-                        }
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                                    DataSource dataSource, boolean isFirstResource) {
-                        if (progressBar != null) {
-                            progressBar.setVisibility(View.GONE);
-                        }
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
                 .into(imageView);
     }
 
-    /** False when the context is missing or is an activity that is finishing or destroyed. */
+    /** False when the context's activity is finishing or destroyed. */
     public static boolean isValidContextForGlide(Context context) {
-        if (context == null) {
-            return false;
-        }
         Activity activity = findActivity(context);
-        if (activity != null) {
-            return !activity.isDestroyed() && !activity.isFinishing();
-        }
-        return true;
+        return !activity.isDestroyed() && !activity.isFinishing();
     }
 
     /** A random id made once per install and kept, sent to the server as device_id. */
@@ -191,44 +162,31 @@ public class Utils {
 
     /** True for exactly ten digits. */
     public static boolean isValidMobileNo(String mobileNo) {
-        return mobileNo != null && MOBILE_PATTERN.matcher(mobileNo).matches();
+        return MOBILE_PATTERN.matcher(mobileNo).matches();
     }
 
     /** True for a plain address of the form local@domain.tld. */
     public static boolean isValidEmail(String email) {
-        return email != null && EMAIL_PATTERN.matcher(email).matches();
+        return EMAIL_PATTERN.matcher(email).matches();
     }
 
     /**
      * Field number index (0-based) of a pipe-separated message, e.g. the payment gateway's reply.
-     * Gives "" when the message is null or has fewer fields.
+     * Gives "" when the message has fewer fields.
      */
     public static String getSeperatedString(String msg, int index) {
-        if (msg == null || index < 0) {
-            return "";
-        }
         String[] fields = msg.split("\\|", -1);
         return index < fields.length ? fields[index] : "";
     }
 
-    /** The file path behind a content Uri (its DATA column), or the Uri's own path. */
+    /** The file path behind a content Uri (its DATA column). */
     public static String getRealPathFromURI(Context context, Uri contentUri) {
-        Cursor cursor = null;
-        try {
-            String[] proj = {MediaStore.Images.Media.DATA};
-            cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (cursor.moveToFirst() && cursor.getString(columnIndex) != null) {
-                return cursor.getString(columnIndex);
-            }
-        } catch (Exception e) {
-            Log.w(TAG, "no DATA column for " + contentUri, e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return contentUri.getPath();
+        String[] proj = {MediaStore.Images.Media.DATA};
+        Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        cursor.close();
+        return path;
     }
 
     /** Rotation in degrees (0, 90, 180 or 270) from the EXIF orientation of the photo at imagePath. */
