@@ -246,8 +246,10 @@ public class CreditPointsFragment extends Fragment {
                                 // Only the first element of the list is shown.
                                 List<CreditPointModel.Data> creditPointDataList = creditPointModel.getData();
 
+                                llRedeemed.setVisibility(View.VISIBLE);
                                 imgRedeem.setVisibility(View.VISIBLE);
                                 txtCouponDate.setVisibility(View.VISIBLE);
+                                txtDiscount.setVisibility(View.VISIBLE);
                                 txtDiscountNotes.setVisibility(View.VISIBLE);
 
                                 // Empty strings for earned, redeemed and available points are

@@ -5,12 +5,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.NavigationView;
@@ -158,7 +161,15 @@ public class ProfileTest {
     public void creditPointsShowWhatTheServerComputesForTheUser() {
         Host.signIn(ASHA);
         HomeActivity home = profileTab();
+        // Offline first: the coupon part is hidden; back online, Retry loads it and shows it all again.
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         ((TabLayout) home.findViewById(R.id.tablayout_profile)).getTabAt(2).select();
+        Host.await(() -> home.findViewById(R.id.txt_discount) != null
+                && home.findViewById(R.id.txt_discount).getVisibility() == View.GONE);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        home.findViewById(android.support.design.R.id.snackbar_action).performClick();
         Host.await(() -> home.findViewById(R.id.txt_earned_points) != null
                 && "121".equals(text(home, R.id.txt_earned_points)));
         assertEquals("20", text(home, R.id.txt_redeem_points));
@@ -167,6 +178,8 @@ public class ProfileTest {
         assertTrue(text(home, R.id.txt_last_redeem_date).startsWith("Last redeemed on "));
         assertTrue(text(home, R.id.txt_redeem_date).startsWith("Valid till "));
         assertEquals(View.VISIBLE, home.findViewById(R.id.txt_discount_notes).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.txt_discount).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_redeemed).getVisibility());
 
         // Nothing paid yet: the server answers Status 0 and the coupon part is hidden without a word.
         Host.signIn("9000000003");
