@@ -35,7 +35,10 @@ public final class Host {
     private Host() {
     }
 
-    /** The backend stand-in, started once per class loader, with the base-URL settings pointed at it. */
+    /**
+     * The backend stand-in, started once per class loader, with the base-URL settings pointed at it. Each
+     * graphics mode has its own sandbox and stand-in, so the settings (process-wide) follow the caller's.
+     */
     public static synchronized BackendServer backend() {
         if (server == null) {
             try {
@@ -43,10 +46,10 @@ public final class Host {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
-            System.setProperty("pratibha.base_url", server.url());
-            System.setProperty("pratibha.payment_url", server.gatewayUrl());
-            System.setProperty("jwplayer.entitlement_url", server.entitlementUrl());
         }
+        System.setProperty("pratibha.base_url", server.url());
+        System.setProperty("pratibha.payment_url", server.gatewayUrl());
+        System.setProperty("jwplayer.entitlement_url", server.entitlementUrl());
         return server;
     }
 

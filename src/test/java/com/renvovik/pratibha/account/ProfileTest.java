@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -44,12 +43,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -117,6 +118,7 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoPickedFromTheGalleryIsCompressedUploadedAndShownInTheDrawer() throws IOException {
         Host.signIn(ASHA);
         Glide.tearDown(); // Glide is a process-wide singleton: bind it to this test's application
@@ -124,7 +126,8 @@ public class ProfileTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_0001.png");
         Bitmap big = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        big.eraseColor(Color.rgb(30, 140, 60));
+        int[] grain = new Random(7).ints(800 * 600, 0, 0x1000000).map(c -> c | 0xff000000).toArray();
+        big.setPixels(grain, 0, 800, 0, 0, 800, 600); // noise, as in a photo; real PNG would shrink one flat colour below the JPEG
         try (FileOutputStream out = new FileOutputStream(photo)) {
             big.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
