@@ -3,12 +3,8 @@ package com.renvovik.pratibha.account;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -30,6 +26,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvovik.pratibha.Host;
+import com.renvovik.pratibha.PickedFiles;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.activity.HomeActivity;
 import com.renvovik.pratibha.database.SessionManager;
@@ -47,8 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
@@ -124,15 +120,13 @@ public class ProfileTest {
         Glide.tearDown(); // Glide is a process-wide singleton: bind it to this test's application
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IMG_0001.png");
         Bitmap big = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
         int[] grain = new Random(7).ints(800 * 600, 0, 0x1000000).map(c -> c | 0xff000000).toArray();
         big.setPixels(grain, 0, 800, 0, 0, 800, 600); // noise, as in a photo; real PNG would shrink one flat colour below the JPEG
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            big.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Gallery.path = photo.getAbsolutePath();
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        big.compress(Bitmap.CompressFormat.PNG, 100, photo);
+        PickedFiles.make("IMG_0001.png", photo.toByteArray());
+        Robolectric.setupContentProvider(PickedFiles.class, MediaStore.AUTHORITY);
 
         HomeActivity home = profileTab();
         Host.await(() -> "Asha".equals(text(home, R.id.edt_first_name)) && isDefaultPicture(drawerPhoto(home)));
@@ -143,7 +137,7 @@ public class ProfileTest {
         shadowOf(choose).clickOnItem(1);
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri picked = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/7");
+        Uri picked = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/IMG_0001.png");
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Host.await(() -> "Profile picture updated".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -152,7 +146,7 @@ public class ProfileTest {
         String path = uploads.get(0).getAsJsonObject().get("path").getAsString();
         byte[] sent = Host.backend().upload(path);
         assertTrue(sent.length > 2 && (sent[0] & 0xff) == 0xff && (sent[1] & 0xff) == 0xd8);
-        assertTrue(sent.length < photo.length());
+        assertTrue(sent.length < photo.size());
         String url = Host.backend().url() + path;
         assertEquals(url, new SessionManager(home).getStringValue("user_profile_image"));
 
@@ -223,42 +217,5 @@ public class ProfileTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The device's media store as a gallery app hands a picked photo over: its file path and type. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            c.addRow(new Object[]{path});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -2,14 +2,9 @@ package com.renvovik.pratibha.exams;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -24,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvovik.pratibha.Host;
+import com.renvovik.pratibha.PickedFiles;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.activity.HomeActivity;
 import com.renvovik.pratibha.activity.PdfViewerActivity;
@@ -40,9 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -341,68 +334,5 @@ public class ContestsTest {
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
         return out.toByteArray();
-    }
-
-    /** The device's document provider, as a file picker hands its files out: content uris with a name and a type. */
-    public static class PickedFiles extends ContentProvider {
-        static final String AUTHORITY = "com.renvovik.pratibha.exams.picked";
-
-        static Uri make(String name, byte[] data) throws IOException {
-            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picker");
-            dir.mkdirs();
-            File file = new File(dir, name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-            }
-            Uri uri = Uri.parse("content://" + AUTHORITY + "/" + name);
-            // the content itself is read through the resolver's stream (no file descriptors under the JVM)
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
-                try {
-                    return new java.io.FileInputStream(file);
-                } catch (FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            return uri;
-        }
-
-        private File file(Uri uri) {
-            return new File(new File(getContext().getFilesDir(), "picker"), uri.getLastPathSegment());
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            c.addRow(new Object[]{uri.getLastPathSegment(), file(uri).length()});
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            String n = uri.getLastPathSegment();
-            if (n.endsWith(".pdf")) return "application/pdf";
-            if (n.endsWith(".jpg")) return "image/jpeg";
-            return "text/plain";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

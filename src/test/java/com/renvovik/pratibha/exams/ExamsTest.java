@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvovik.pratibha.ExamsAndResult.ExamMCQActivity;
 import com.renvovik.pratibha.Host;
+import com.renvovik.pratibha.PickedFiles;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.activity.ExamPaymentActivity;
 import com.renvovik.pratibha.activity.HomeActivity;
@@ -72,7 +73,7 @@ public class ExamsTest {
     @Before
     public void seed() {
         Host.backend().reset();
-        Robolectric.setupContentProvider(ContestsTest.PickedFiles.class, ContestsTest.PickedFiles.AUTHORITY);
+        Robolectric.setupContentProvider(PickedFiles.class, PickedFiles.AUTHORITY);
     }
 
     @Test
@@ -212,7 +213,7 @@ public class ExamsTest {
         assertEquals(View.VISIBLE, exam.findViewById(R.id.cardExamsUpload).getVisibility());
 
         byte[] sheet = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 1, 2, 3};
-        answerPicker(exam, R.id.btnExamsUpload, ContestsTest.PickedFiles.make("answers.jpg", sheet));
+        answerPicker(exam, R.id.btnExamsUpload, PickedFiles.make("answers.jpg", sheet));
         exam.findViewById(R.id.btnExamSubmit).performClick();
         assertEquals(exam.getString(R.string.accept_disclaimer), ShadowToast.getTextOfLatestToast());
 
