@@ -1,23 +1,37 @@
 package com.renvovik.pratibha.activity;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renvovik.pratibha.R;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows a document (a result, certificate or invoice PDF) from its link. Extras: "pdfName", shown
- * as the title, and "pdfLink", the address the WebView loads.
+ * as the title, and "pdfLink", the address of the PDF, whose pages are drawn one under another.
  */
 public class PdfViewerActivity extends AppCompatActivity {
 
     private ProgressBar progressBar;
+    private LinearLayout pages;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +40,7 @@ public class PdfViewerActivity extends AppCompatActivity {
 
         TextView txtTitle = findViewById(R.id.toolbarHome_Title);
         ImageView imgBack = findViewById(R.id.imgView_Back_arrow);
-        WebView webView = findViewById(R.id.webView_Pdf);
+        pages = findViewById(R.id.linLayout_Pdf_Pages);
         progressBar = findViewById(R.id.progress_bar_pdf);
 
         txtTitle.setText(getIntent().getStringExtra("pdfName"));
@@ -37,15 +51,32 @@ public class PdfViewerActivity extends AppCompatActivity {
             }
         });
 
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setBuiltInZoomControls(true);
-        webView.getSettings().setDisplayZoomControls(false);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
+        final String link = getIntent().getStringExtra("pdfLink");
+        new Thread(() -> {
+            List<Bitmap> images = new ArrayList<>();
+            try {
+                PDFBoxResourceLoader.init(getApplicationContext());
+                HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+                try (InputStream in = connection.getInputStream(); PDDocument doc = PDDocument.load(in)) {
+                    PDFRenderer renderer = new PDFRenderer(doc);
+                    for (int i = 0; i < doc.getNumberOfPages(); i++) {
+                        images.add(renderer.renderImage(i));
+                    }
+                }
+            } catch (IOException e) {
+                Log.e("PdfViewerActivity", "Could not show " + link, e);
             }
-        });
-        webView.loadUrl(getIntent().getStringExtra("pdfLink"));
+            new Handler(Looper.getMainLooper()).post(() -> showPages(images));
+        }).start();
+    }
+
+    private void showPages(List<Bitmap> images) {
+        for (Bitmap image : images) {
+            ImageView page = new ImageView(this);
+            page.setAdjustViewBounds(true);
+            page.setImageBitmap(image);
+            pages.addView(page);
+        }
+        progressBar.setVisibility(View.GONE);
     }
 }

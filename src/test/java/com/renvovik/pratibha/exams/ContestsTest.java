@@ -8,6 +8,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 import android.support.design.widget.BottomNavigationView;
@@ -17,6 +20,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -194,6 +200,7 @@ public class ContestsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contestResultOpensItsPdf() throws IOException {
         HomeActivity home = contestsTab(ASHA);
         home.findViewById(R.id.txtResults).performClick();
@@ -206,10 +213,21 @@ public class ContestsTest {
 
         PdfViewerActivity pdf = Host.follow(home);
         assertEquals("Spring Maths Sprint", text(pdf.getWindow().getDecorView(), R.id.toolbarHome_Title));
-        String link = shadowOf((android.webkit.WebView) pdf.findViewById(R.id.webView_Pdf)).getLastLoadedUrl();
-        String doc = fetch(link);
-        assertTrue(doc.startsWith("%PDF"));
-        assertTrue(doc.contains("Asha Rao: 50%"));
+        String doc = fetch(pdf.getIntent().getStringExtra("pdfLink"));
+        assertTrue(doc.contains("/Count 1") && doc.contains("Asha Rao: 50%"));
+        Host.await(() -> pdf.findViewById(R.id.progress_bar_pdf).getVisibility() == View.GONE);
+        LinearLayout pages = pdf.findViewById(R.id.linLayout_Pdf_Pages);
+        assertEquals(1, pages.getChildCount());
+        Bitmap page = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(595, page.getWidth());
+        assertEquals(842, page.getHeight());
+        int dark = 0;
+        for (int y = 0; y < page.getHeight(); y++) {
+            for (int x = 0; x < page.getWidth(); x++) {
+                if (Color.luminance(page.getPixel(x, y)) < 0.3f) dark++;
+            }
+        }
+        assertTrue(dark > 200 && dark < 20000);
     }
 
     // ---- helpers (also used by the exam and achievement tests) ----
