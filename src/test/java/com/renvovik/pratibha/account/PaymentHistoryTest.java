@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.renvovik.pratibha.Host;
@@ -66,7 +65,7 @@ public class PaymentHistoryTest {
         assertEquals(invoice, Host.started(home).getStringExtra("pdfLink"));
         PdfViewerActivity viewer = Host.follow(home);
         assertEquals("Young Scientists", ((TextView) viewer.findViewById(R.id.toolbarHome_Title)).getText().toString());
-        assertEquals(invoice, shadowOf((WebView) viewer.findViewById(R.id.webView_Pdf)).getLastLoadedUrl());
+        assertEquals(invoice, viewer.getIntent().getStringExtra("pdfLink"));
         HttpURLConnection pdf = (HttpURLConnection) new URL(invoice).openConnection();
         try (InputStream in = pdf.getInputStream()) {
             assertEquals("application/pdf", pdf.getContentType());

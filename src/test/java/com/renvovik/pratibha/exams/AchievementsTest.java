@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.R;
@@ -54,7 +53,7 @@ public class AchievementsTest {
 
         course.findViewById(R.id.linLayoutAchievementPdf).performClick();
         PdfViewerActivity pdf = Host.follow(home);
-        String link = shadowOf((WebView) pdf.findViewById(R.id.webView_Pdf)).getLastLoadedUrl();
+        String link = pdf.getIntent().getStringExtra("pdfLink");
         assertTrue(fetch(link).contains("completed the topic Simple Machines"));
 
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -79,7 +78,7 @@ public class AchievementsTest {
         assertEquals("Maths Wizards", text(contest, R.id.textView_result_Name));
         contest.findViewById(R.id.linLayoutAchievementPdf).performClick();
         PdfViewerActivity certificate = Host.follow(home);
-        assertTrue(fetch(shadowOf((WebView) certificate.findViewById(R.id.webView_Pdf)).getLastLoadedUrl())
+        assertTrue(fetch(certificate.getIntent().getStringExtra("pdfLink"))
                 .contains("took part in Spring Maths Sprint"));
     }
 

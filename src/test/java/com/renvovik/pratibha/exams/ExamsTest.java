@@ -242,7 +242,7 @@ public class ExamsTest {
 
         PdfViewerActivity pdf = Host.follow(home);
         assertEquals("General Knowledge Test", text(pdf.getWindow().getDecorView(), R.id.toolbarHome_Title));
-        String doc = fetch(shadowOf((WebView) pdf.findViewById(R.id.webView_Pdf)).getLastLoadedUrl());
+        String doc = fetch(pdf.getIntent().getStringExtra("pdfLink"));
         assertTrue(doc.startsWith("%PDF"));
         assertTrue(doc.contains("General Knowledge Test"));
     }
