@@ -3,11 +3,9 @@ package com.renvovik.pratibha.account;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -159,13 +157,11 @@ public class ProfileTest {
         Host.signIn(ASHA);
         HomeActivity home = profileTab();
         // Offline first: the coupon part is hidden; back online, Retry loads it and shows it all again.
-        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo wifi = Host.offline();
         ((TabLayout) home.findViewById(R.id.tablayout_profile)).getTabAt(2).select();
         Host.await(() -> home.findViewById(R.id.txt_discount) != null
                 && home.findViewById(R.id.txt_discount).getVisibility() == View.GONE);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
+        Host.online(wifi);
         home.findViewById(android.support.design.R.id.snackbar_action).performClick();
         Host.await(() -> home.findViewById(R.id.txt_earned_points) != null
                 && "121".equals(text(home, R.id.txt_earned_points)));

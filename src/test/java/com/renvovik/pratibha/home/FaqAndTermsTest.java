@@ -88,7 +88,7 @@ public class FaqAndTermsTest {
 
     @Test
     public void offlineFaqAndTermsSayThereIsNoConnection() {
-        Taps.offline();
+        Host.offline();
         FAQActivity faq = Robolectric.buildActivity(FAQActivity.class).setup().get();
         assertEquals("No internet connection. Please check your network and try again.", ShadowToast.getTextOfLatestToast());
         assertNull(((RecyclerView) faq.findViewById(R.id.faqRecycle)).getAdapter());

@@ -128,14 +128,14 @@ public class HomePageTest {
 
     @Test
     public void offlineTheHomePageShowsTheRetryBarAndRetryLoadsIt() {
-        NetworkInfo wifi = Taps.offline();
+        NetworkInfo wifi = Host.offline();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.idleFor(500);
 
         assertEquals("No internet connection", text(home.findViewById(android.support.design.R.id.snackbar_text)));
         assertEquals(0, count(R.id.rv_our_team));
 
-        Taps.online(wifi);
+        Host.online(wifi);
         home.findViewById(android.support.design.R.id.snackbar_action).performClick();
         Host.await(() -> count(R.id.rv_our_team) > 0);
         assertEquals("Learn by curiosity", text(R.id.txt_enjoy_title));

@@ -154,7 +154,7 @@ public class NavigationTest {
     @Test
     public void offlineADrawerItemShowsTheNoConnectionBarAndKeepsTheScreen() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Taps.offline();
+        Host.offline();
 
         Taps.drawer(home, R.id.nav_gallery);
         TextView bar = home.findViewById(android.support.design.R.id.snackbar_text);

@@ -73,7 +73,7 @@ public class StartTest {
 
     @Test
     public void offlineTheSplashShowsTheRetryBarAndRetryStartsOnceTheNetworkIsBack() {
-        NetworkInfo wifi = Taps.offline();
+        NetworkInfo wifi = Host.offline();
         SplashActivity splash = launch();
         Host.idleFor(2500);
 
@@ -83,7 +83,7 @@ public class StartTest {
         assertFalse(Host.backend().requests().contains("POST /apis/Home/homeSplashMessage"));
         assertNull(Host.started(splash));
 
-        Taps.online(wifi);
+        Host.online(wifi);
         TextView retry = splash.findViewById(android.support.design.R.id.snackbar_action);
         assertEquals("Retry", retry.getText().toString());
         retry.performClick();

@@ -1,9 +1,6 @@
 package com.renvovik.pratibha.home;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.MenuView;
@@ -13,13 +10,10 @@ import android.view.ViewGroup;
 import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.R;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-/** What a user does on the home screen's controls, and the network switch, for this package's tests. */
+/** What a user does on the home screen's controls, for this package's tests. */
 final class Taps {
 
     private Taps() {
@@ -38,23 +32,6 @@ final class Taps {
         assertNotNull("no view for the menu item", item);
         item.performClick();
         Host.idleFor(500);
-    }
-
-    /** Takes the device off the network; returns the network it had. */
-    static NetworkInfo offline() {
-        ConnectivityManager cm = connectivity();
-        NetworkInfo was = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        return was;
-    }
-
-    static void online(NetworkInfo network) {
-        shadowOf(connectivity()).setActiveNetworkInfo(network);
-    }
-
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static View find(View v, int itemId) {
