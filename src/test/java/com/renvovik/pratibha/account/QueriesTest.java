@@ -74,7 +74,6 @@ public class QueriesTest {
     public void aQueryNeedsTextAndAChosenType() {
         Host.signIn(ASHA);
         FAQActivity help = helpCenter();
-        Host.await(() -> Host.backend().requests().contains("GET /apis/query/queryType"));
         Dialog ask = openQueryDialog(help);
 
         ask.findViewById(R.id.btnQuerySubmit).performClick();
@@ -99,14 +98,23 @@ public class QueriesTest {
         return faq;
     }
 
-    /** The plus button's dialog, once the query types have loaded. */
+    /**
+     * The plus button's dialog, once it lists the query types. The types arrive apart from the list, and a
+     * dialog opened before them stays empty, so, as a user would, an empty one is closed and + tapped again.
+     */
     private static Dialog openQueryDialog(FAQActivity help) {
         Host.await(() -> help.findViewById(R.id.btnFLoat).getVisibility() == View.VISIBLE);
-        help.findViewById(R.id.btnFLoat).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        Host.await(() -> ask.findViewById(R.id.spinnerQuery) != null
-                && ((Spinner) ask.findViewById(R.id.spinnerQuery)).getCount() > 0);
-        return ask;
+        Dialog[] ask = new Dialog[1];
+        Host.await(() -> {
+            if (ask[0] != null) {
+                if (((Spinner) ask[0].findViewById(R.id.spinnerQuery)).getCount() > 0) return true;
+                ask[0].findViewById(R.id.applyDialogClose).performClick();
+            }
+            help.findViewById(R.id.btnFLoat).performClick();
+            ask[0] = ShadowDialog.getLatestDialog();
+            return false;
+        });
+        return ask[0];
     }
 
     private static void choose(Dialog ask, String type) {
