@@ -92,7 +92,7 @@ public class AdDataReporter {
                 j.put("podCount", ad.getAdPodInfo().getTotalAds());
                 j.put("universalAdIdRegistry", ad.getUniversalAdIdRegistry());
                 j.put("universalAdIdValue", ad.getUniversalAdIdValue());
-                j.put("adsystem", "JW Player");
+                j.put("adsystem", ad.getAdSystem());
             }
             if (additionalProperties != null) {
                 putAll(j, additionalProperties);

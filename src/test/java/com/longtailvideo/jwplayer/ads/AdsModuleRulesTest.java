@@ -192,6 +192,7 @@ public class AdsModuleRulesTest {
         assertEquals(3, post.getInt("podCount"));
         assertEquals("ads-registry", post.getString("universalAdIdRegistry"));
         assertEquals("ad-9", post.getString("universalAdIdValue"));
+        assertEquals("Camp Ads", post.getString("adsystem"));
 
         JSONObject pre = new JSONObject(reporter.buildEventJson(ad("image/png", false, 0, 1, 1), null));
         assertEquals("image", pre.getString("creativetype"));
@@ -248,6 +249,11 @@ public class AdsModuleRulesTest {
             @Override
             public String getUniversalAdIdValue() {
                 return "ad-9";
+            }
+
+            @Override
+            public String getAdSystem() {
+                return "Camp Ads";
             }
         };
     }

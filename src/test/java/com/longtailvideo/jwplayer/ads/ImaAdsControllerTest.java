@@ -293,6 +293,7 @@ public class ImaAdsControllerTest {
             }
             @Override public String getUniversalAdIdRegistry() { return "unknown"; }
             @Override public String getUniversalAdIdValue() { return "unknown"; }
+            @Override public String getAdSystem() { return "Kit Ads"; }
         };
         manager.event(AdEvent.AdEventType.STARTED, ad);
         manager.event(AdEvent.AdEventType.CONTENT_RESUME_REQUESTED, null);

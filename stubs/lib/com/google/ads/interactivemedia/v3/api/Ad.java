@@ -15,4 +15,6 @@ public interface Ad {
     String getUniversalAdIdRegistry();
 
     String getUniversalAdIdValue();
+
+    String getAdSystem();
 }
