@@ -70,15 +70,29 @@ public class ContestMCQAdapter extends RecyclerView.Adapter<ContestMCQAdapter.Vi
         if (questionsItem.getAnswerType().equals("1")) {
             holder.linearBtn.setVisibility(View.GONE);
             holder.ansradioGp.setVisibility(View.VISIBLE);
+            holder.binding = true;
+            holder.ansradioGp.clearCheck();
             for (int i = 0; i < holder.ansradioGp.getChildCount(); i++) {
                 RadioButton btn = (RadioButton) holder.ansradioGp.getChildAt(i);
                 btn.setText(questionsItem.getAnswer().get(i).getOption());
+                if (questionsItem.getAnswer().get(i).getId().equals(questionsItem.getSelectedOption())) {
+                    holder.ansradioGp.check(btn.getId());
+                }
             }
+            holder.binding = false;
 
         } else if (questionsItem.getAnswerType().equals("2")) {
             holder.linearBtn.setVisibility(View.VISIBLE);
             holder.ansradioGp.setVisibility(View.GONE);
             // Type "2" needs at least four answers: indices 0 to 3 map to boxes one to four.
+            holder.checkedOne.setOnCheckedChangeListener(null);
+            holder.checkedTwo.setOnCheckedChangeListener(null);
+            holder.checkedThree.setOnCheckedChangeListener(null);
+            holder.checkedFour.setOnCheckedChangeListener(null);
+            holder.checkedOne.setChecked(isChosen(questionsItem.getAnswer().get(0)));
+            holder.checkedTwo.setChecked(isChosen(questionsItem.getAnswer().get(1)));
+            holder.checkedThree.setChecked(isChosen(questionsItem.getAnswer().get(2)));
+            holder.checkedFour.setChecked(isChosen(questionsItem.getAnswer().get(3)));
             holder.checkedOne.setText(questionsItem.getAnswer().get(0).getOption());
             holder.checkedTwo.setText(questionsItem.getAnswer().get(1).getOption());
             holder.checkedThree.setText(questionsItem.getAnswer().get(2).getOption());
@@ -152,6 +166,10 @@ public class ContestMCQAdapter extends RecyclerView.Adapter<ContestMCQAdapter.Vi
     }
 
 
+    private boolean isChosen(AnswerItem answerItem) {
+        return answerItem.getYourOption() != null && !answerItem.getYourOption().isEmpty();
+    }
+
     @Override
     public int getItemCount() {
 
@@ -177,6 +195,7 @@ public class ContestMCQAdapter extends RecyclerView.Adapter<ContestMCQAdapter.Vi
         LinearLayout linearBtn;
         RelativeLayout relativeFirst;
         CardView relatBack;
+        boolean binding;
 
 
         /**
@@ -202,6 +221,9 @@ public class ContestMCQAdapter extends RecyclerView.Adapter<ContestMCQAdapter.Vi
             ansradioGp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup radioGroup, @IdRes int i) {
+                    if (binding) {
+                        return;
+                    }
                     // The index of the checked button within the group picks the answer at the
                     // same index. For example, the third button stores answer 2's id as the
                     // selected option. The listener's id parameter is not used.
