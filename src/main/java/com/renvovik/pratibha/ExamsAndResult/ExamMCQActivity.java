@@ -146,7 +146,7 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
         super.onStart();
         // onStart runs again each time the screen returns after another activity covered it, such
         // as the file picker or the terms screen. The extras are re-read, and for type "2" the
-        // questions are fetched again and the adapter replaced.
+        // questions are fetched only while no adapter has been set yet.
         contestMcqVerify = Client.getClientMultiPart().create(WebApis.class);
         utils = new Utils();
         sessionManager = new SessionManager(ExamMCQActivity.this);
@@ -162,7 +162,9 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
         if (strContestType.equalsIgnoreCase("2")) {
             recyExams.setVisibility(View.VISIBLE);
             cardExamsUpload.setVisibility(View.GONE);
-            ExamMCQApiCalling(strTOKEN, strContestId);
+            if (examMCQAdapter == null) {
+                ExamMCQApiCalling(strTOKEN, strContestId);
+            }
         } else if (strContestType.equalsIgnoreCase("3")) {
             recyExams.setVisibility(View.GONE);
             cardExamsUpload.setVisibility(View.VISIBLE);
@@ -192,11 +194,13 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
         if (resultCode == RESULT_OK && requestCode == FILE_PICK) {
             uri = data.getData();
             try {
-                // If resolving the path throws, choosedFilePath keeps its previous value. A null
-                // path makes the File constructor throw, which the outer catch turns into a toast.
+                // If resolving the path throws, choosedFilePath is reset to empty, which yields no
+                // extension and ends in the failure dialog below. A null path makes the File
+                // constructor throw, which the outer catch turns into a toast.
                 choosedFilePath = ExtractFileFromUri.getPath(this, uri);
             } catch (Exception e) {
                 e.printStackTrace();
+                choosedFilePath = "";
             }
             try {
                 upFile = new File(choosedFilePath);
@@ -232,6 +236,7 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
 
             } catch (Exception e) {
                 e.printStackTrace();
+                setFileAttached(false);
                 Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -468,6 +473,8 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
                     } else {
                         Toast.makeText(ExamMCQActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(ExamMCQActivity.this, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -567,7 +574,7 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
         if (TextUtils.isEmpty(filepath)) {
             return 0;
         }
-        return (int) new File(filepath).length();
+        return (int) Math.min(new File(filepath).length(), Integer.MAX_VALUE);
     }
 
     public void setFileAttached(boolean fileAttached) {
@@ -624,9 +631,10 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
             @Override
             public void onFailure(Call<ContestUploadResponse> call, Throwable t) {
                 utils.hideProgressbar();
-                // Failure only cancels the call and hides the progress views; no message is shown.
+                // Failure cancels the call, hides the progress views and offers a retry bar.
                 call.cancel();
                 progressBarUpload.setVisibility(View.GONE);
+                ShowRetryBar("");
             }
         });
     }
@@ -662,7 +670,7 @@ public class ExamMCQActivity extends AppCompatActivity implements ContestExamDia
     private MultipartBody.Part prepareFilePart(String partName, Uri mFileUri, File mFile) {
         // The MIME type is read from the content URI here, separately from the mimeType field.
         String mimeType = getContentResolver().getType(mFileUri);
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), mFile);
+        RequestBody requestFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, mFile);
         return MultipartBody.Part.createFormData(partName, mFile.getName(), requestFile);
     }
 

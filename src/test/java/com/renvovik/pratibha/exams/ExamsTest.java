@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -201,6 +202,40 @@ public class ExamsTest {
         assertEquals("66.67", attempts(ASHA, "exam", "1").get(0).getAsJsonObject().get("percentage").getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnBackToContestList).performClick();
         assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void mcqAnswersStayAfterTheTermsScreen() {
+        HomeActivity home = examsTab(ASHA);
+        row(home.findViewById(R.id.recycler_view_Exams_List), "Junior Science Olympiad")
+                .findViewById(R.id.button_item_proceed_to_pay).performClick();
+        ActivityController<ExamMCQActivity> screen = Robolectric.buildActivity(ExamMCQActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView questions = screen.get().findViewById(R.id.recyExams);
+        Host.await(() -> questions.getAdapter() != null);
+        pick(laidOut(questions, 0), 0);
+        tick(laidOut(questions, 1), R.id.checkedOne, R.id.checkedTwo);
+        pick(laidOut(questions, 2), 0);
+        screen.pause().stop().restart().start().resume();
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.get().findViewById(R.id.btnExamSubmit).performClick();
+        Host.await(() -> score() != null);
+        assertEquals("Your score is : 66.67 %", score());
+    }
+
+    @Test
+    public void anUnreadablePickDropsTheFilePickedBefore() throws IOException {
+        payFee(ASHA, "2", "150");
+        HomeActivity home = examsTab(ASHA);
+        row(home.findViewById(R.id.recycler_view_Exams_List), "Maths Talent Search")
+                .findViewById(R.id.button_item_proceed_to_pay).performClick();
+        ExamMCQActivity exam = Host.follow(home);
+        answerPicker(exam, R.id.btnExamsUpload, PickedFiles.make("answers.jpg", new byte[]{1, 2, 3}));
+        answerPicker(exam, R.id.btnExamsUpload, Uri.parse("content://" + PickedFiles.AUTHORITY + "/lost.pdf"));
+        ((CheckBox) exam.findViewById(R.id.checkboxExams)).setChecked(true);
+        exam.findViewById(R.id.btnExamSubmit).performClick();
+        assertEquals(exam.getString(R.string.select_file), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, attempts(ASHA, "exam", "2").size());
     }
 
     @Test
