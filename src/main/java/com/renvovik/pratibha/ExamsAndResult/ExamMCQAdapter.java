@@ -71,9 +71,14 @@ public class ExamMCQAdapter extends RecyclerView.Adapter<ExamMCQAdapter.ViewHold
             viewHolder.ansradioGp.setVisibility(View.VISIBLE);
             // Radio button i is labelled from answer i, so the group must not have more buttons
             // than the question has answers.
+            int storedButtonId = -1;
             for (int i = 0; i < viewHolder.ansradioGp.getChildCount(); i++) {
                 ((RadioButton) viewHolder.ansradioGp.getChildAt(i)).setText(questionsItem.getAnswer().get(i).getOption());
+                if (questionsItem.getAnswer().get(i).getId().equals(questionsItem.getSelectedOption())) {
+                    storedButtonId = viewHolder.ansradioGp.getChildAt(i).getId();
+                }
             }
+            viewHolder.ansradioGp.check(storedButtonId);
 
         } else if (questionsItem.getAnswerType().equals("2")) {
             // Type "2" reads answers 0 to 3, so the question needs at least four answers.
@@ -83,6 +88,14 @@ public class ExamMCQAdapter extends RecyclerView.Adapter<ExamMCQAdapter.ViewHold
             viewHolder.checkedTwo.setText(questionsItem.getAnswer().get(1).getOption());
             viewHolder.checkedThree.setText(questionsItem.getAnswer().get(2).getOption());
             viewHolder.checkedFour.setText(questionsItem.getAnswer().get(3).getOption());
+            viewHolder.checkedOne.setOnCheckedChangeListener(null);
+            viewHolder.checkedTwo.setOnCheckedChangeListener(null);
+            viewHolder.checkedThree.setOnCheckedChangeListener(null);
+            viewHolder.checkedFour.setOnCheckedChangeListener(null);
+            viewHolder.checkedOne.setChecked(questionsItem.getAnswer().get(0).getId().equals(questionsItem.getAnswer().get(0).getYourOption()));
+            viewHolder.checkedTwo.setChecked(questionsItem.getAnswer().get(1).getId().equals(questionsItem.getAnswer().get(1).getYourOption()));
+            viewHolder.checkedThree.setChecked(questionsItem.getAnswer().get(2).getId().equals(questionsItem.getAnswer().get(2).getYourOption()));
+            viewHolder.checkedFour.setChecked(questionsItem.getAnswer().get(3).getId().equals(questionsItem.getAnswer().get(3).getYourOption()));
         }
 
         // Checkbox listeners are set on every bind for every type and replace the previous ones on
@@ -194,6 +207,9 @@ public class ExamMCQAdapter extends RecyclerView.Adapter<ExamMCQAdapter.ViewHold
                     // The button's index in the group picks the answer at the same index, so the
                     // order of the radio buttons must match the order of the answers.
                     int idx = ansradioGp.indexOfChild(radioButton);
+                    if (idx < 0) {
+                        return;
+                    }
 
                     // Stores the answer's id, not its index, as selectedOption.
                     questionsItemListss.get(getAdapterPosition()).setSelectedOption(questionsItemListss.get(getAdapterPosition()).getAnswer().get(idx).getId());
