@@ -217,6 +217,10 @@ public class JWPlayerView extends FrameLayout implements ContentPlayer.Completio
         adScheduleListeners.add(listener);
     }
 
+    public void addOnPlaylistItemListener(VideoPlayerEvents.OnPlaylistItemListener listener) {
+        core.eventBus.addPlaylistItemListener(listener);
+    }
+
     /**
      * For tests (the stand-in plays nothing by itself): the current item plays to its end. The ads
      * loader is told the content is complete; if the answer holds a post-roll, it plays first and
@@ -267,7 +271,7 @@ public class JWPlayerView extends FrameLayout implements ContentPlayer.Completio
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                core.eventBus.firePlaylistItem(new PlaylistItemEvent());
+                core.eventBus.firePlaylistItem(new PlaylistItemEvent(index));
                 if (adsController != null && adsController.scheduler != null) {
                     adsController.scheduler.shouldWaitForAds();
                 }

@@ -6,6 +6,7 @@ import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.events.AdScheduleEvent;
 import com.longtailvideo.jwplayer.events.CompleteEvent;
 import com.longtailvideo.jwplayer.events.FullscreenEvent;
+import com.longtailvideo.jwplayer.events.PlaylistItemEvent;
 import com.longtailvideo.jwplayer.events.listeners.AdvertisingEvents;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 
@@ -15,7 +16,8 @@ import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
  * and never call it; it works through the listeners it registers.
  */
 public class JWEventHandler implements AdvertisingEvents.OnAdScheduleListener,
-        VideoPlayerEvents.OnCompleteListener, VideoPlayerEvents.OnFullscreenListener {
+        VideoPlayerEvents.OnCompleteListener, VideoPlayerEvents.OnFullscreenListener,
+        VideoPlayerEvents.OnPlaylistItemListener {
 
     private final JWPlayerView mPlayerView;
     private final TextView mOutput;
@@ -26,6 +28,7 @@ public class JWEventHandler implements AdvertisingEvents.OnAdScheduleListener,
         playerView.addOnAdScheduleListener(this);
         playerView.addOnCompleteListener(this);
         playerView.addOnFullscreenListener(this);
+        playerView.addOnPlaylistItemListener(this);
     }
 
     private void updateOutput(String line) {
@@ -37,7 +40,11 @@ public class JWEventHandler implements AdvertisingEvents.OnAdScheduleListener,
 
     @Override
     public void onAdSchedule(AdScheduleEvent event) {
-        updateOutput("Playing item " + (mPlayerView.getPlaylistIndex() + 1));
+    }
+
+    @Override
+    public void onPlaylistItem(PlaylistItemEvent event) {
+        updateOutput("Playing item " + (event.getIndex() + 1));
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ImaAdsControllerTest {
         }
 
         // Each playlist item requests the VMAP; the player then asks whether content must wait.
-        rig.bus.firePlaylistItem(new PlaylistItemEvent());
+        rig.bus.firePlaylistItem(new PlaylistItemEvent(0));
         JSONObject request = rig.last("onAdRequest");
         assertEquals(vmap, request.getString("tag"));
         assertEquals("unknown", request.getString("adposition"));
@@ -161,7 +161,7 @@ public class ImaAdsControllerTest {
         int from = rig.api.getAdEvents().size();
         String tag = server.url() + "ads/4.xml";
         rig.controller.scheduleTags(tag);
-        rig.bus.firePlaylistItem(new PlaylistItemEvent());
+        rig.bus.firePlaylistItem(new PlaylistItemEvent(0));
         assertEquals(tag, rig.last("onAdRequest").getString("tag"));
         Host.await(() -> rig.count("onAdImpression") == 4);
         Host.idleFor(40000);
