@@ -6,6 +6,7 @@ import android.view.WindowManager;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.events.AdScheduleEvent;
 import com.longtailvideo.jwplayer.events.CompleteEvent;
+import com.longtailvideo.jwplayer.events.PlaylistItemEvent;
 import com.longtailvideo.jwplayer.events.listeners.AdvertisingEvents;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 
@@ -15,7 +16,7 @@ import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
  * reference; the listeners it registers keep it alive as long as the player.
  */
 public class KeepScreenOnHandler implements AdvertisingEvents.OnAdScheduleListener,
-        VideoPlayerEvents.OnCompleteListener {
+        VideoPlayerEvents.OnCompleteListener, VideoPlayerEvents.OnPlaylistItemListener {
 
     private final Window mWindow;
 
@@ -23,10 +24,16 @@ public class KeepScreenOnHandler implements AdvertisingEvents.OnAdScheduleListen
         mWindow = window;
         playerView.addOnAdScheduleListener(this);
         playerView.addOnCompleteListener(this);
+        playerView.addOnPlaylistItemListener(this);
     }
 
     @Override
     public void onAdSchedule(AdScheduleEvent event) {
+        mWindow.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    public void onPlaylistItem(PlaylistItemEvent event) {
         mWindow.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
