@@ -217,6 +217,14 @@ public class JWPlayerView extends FrameLayout implements ContentPlayer.Completio
         adScheduleListeners.add(listener);
     }
 
+    public void removeOnCompleteListener(VideoPlayerEvents.OnCompleteListener listener) {
+        completeListeners.remove(listener);
+    }
+
+    public void removeOnAdScheduleListener(AdvertisingEvents.OnAdScheduleListener listener) {
+        adScheduleListeners.remove(listener);
+    }
+
     public void addOnPlaylistItemListener(VideoPlayerEvents.OnPlaylistItemListener listener) {
         core.eventBus.addPlaylistItemListener(listener);
     }

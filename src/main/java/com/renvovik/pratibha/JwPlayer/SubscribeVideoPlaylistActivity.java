@@ -124,6 +124,8 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
      * Ids of videos whose ad slot was already handled for the current load.
      */
     private List<String> adComplVideos;
+    private AdvertisingEvents.OnAdScheduleListener adScheduleListener;
+    private VideoPlayerEvents.OnCompleteListener completeListener;
     VideoView videoView;
     String strAdURL = "";
     String courseName = "";
@@ -400,12 +402,12 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
             // instead of using the passed list.
             if (subscribedVideoList.size() != 0) {
                 txtRelatedVideo.setVisibility(View.VISIBLE);
+                setUiData(subscribedVideoList, rowId, rowItemPosition);
             } else {
                 setRecyclerScroll();
                 txtRelatedVideo.setVisibility(View.GONE);
 
             }
-            setUiData(subscribedVideoList, rowId, rowItemPosition);
             SetRecyclerData(subscribedVideoList, rowId, rowItemPosition);
 
         }
@@ -609,7 +611,6 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
         // The start offset for paging is the number of items in videoList.
         subscribeVideosRequest.setStart(videoList.size());
         String sesionId = sessionManager.getStringValue("user_token");
-        mUtils.hideProgressbar();
         mWebApis.getVideoOfSubscribeAlacart(sesionId, subscribeVideosRequest).enqueue(new retrofit2.Callback<SubscribeVideosResponse>() {
             @Override
             public void onResponse(Call<SubscribeVideosResponse> call, Response<SubscribeVideosResponse> response) {
@@ -731,7 +732,13 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
             adComplVideos.clear();
         }
 
-        jwplayerSubscribed.addOnAdScheduleListener(new AdvertisingEvents.OnAdScheduleListener() {
+        if (adScheduleListener != null) {
+            jwplayerSubscribed.removeOnAdScheduleListener(adScheduleListener);
+        }
+        if (completeListener != null) {
+            jwplayerSubscribed.removeOnCompleteListener(completeListener);
+        }
+        jwplayerSubscribed.addOnAdScheduleListener(adScheduleListener = new AdvertisingEvents.OnAdScheduleListener() {
             @Override
             public void onAdSchedule(AdScheduleEvent adScheduleEvent) {
                 try {
@@ -783,7 +790,7 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
             }
         });
 
-        jwplayerSubscribed.addOnCompleteListener(new VideoPlayerEvents.OnCompleteListener() {
+        jwplayerSubscribed.addOnCompleteListener(completeListener = new VideoPlayerEvents.OnCompleteListener() {
             @Override
             public void onComplete(CompleteEvent completeEvent) {
                 try {
@@ -821,12 +828,10 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
                             MyApplication.mFirebaseAnalytics.logEvent("Subscribed_Course", bundle);
 
 
-                            callVideoCompletionAPI(mCourseId, subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getId(), strSessionId, rowIds, currentPlaylistPosition, subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getTopicId(), "", strAdCampaignId, subscribedVideoList.get(rowIds).getId());
+                            callVideoCompletionAPI(mCourseId, subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getId(), strSessionId, rowIds, currentPlaylistPosition, subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getTopicId(), subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getName(), strAdCampaignId, subscribedVideoList.get(rowIds).getId());
                             strAdCampaignId = "";
                         }
                     }
-                    // Recorded outside the checks, so a video completed while another row's
-                    // listener is active is also marked done for this load.
                     comlVideoIds.add(subscribedVideoList.get(rowIds).getVideo().get(currentPlaylistPosition).getId());
 
 

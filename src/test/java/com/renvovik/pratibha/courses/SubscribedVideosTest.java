@@ -66,6 +66,7 @@ public class SubscribedVideosTest {
         assertEquals(View.VISIBLE, thumb(screen, 0, 1).findViewById(R.id.imgTickSeen).getVisibility());
 
         Dialog rating = ShadowDialog.getLatestDialog();
+        assertEquals("Sunlight and chlorophyll", Host.text(rating.getWindow().getDecorView(), R.id.txt_video_titledialog));
         rating.findViewById(R.id.btnQuerySubmit_dialog).performClick();
         assertEquals("Please rate this video", ShadowToast.getTextOfLatestToast());
         assertTrue(rating.isShowing());
