@@ -52,8 +52,8 @@ public class SubscribedActivityTopicList_Adapter extends RecyclerView.Adapter<Su
     boolean programaticallyScrolled = false;
     @Override
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int rowPosition) {
-        // Arrow visibility depends on the number of topics, not on how many videos this row has.
-        if(dataList.size()>=2){
+        // The arrows show only when this row has more videos than the two the strip shows at once.
+        if(dataList.get(rowPosition).getVideo().size()>2){
             itemRowHolder.imgLeft.setVisibility(View.VISIBLE);
             itemRowHolder.imgRight.setVisibility(View.VISIBLE);
         }else{
@@ -106,8 +106,9 @@ public class SubscribedActivityTopicList_Adapter extends RecyclerView.Adapter<Su
 
 
 
-        // Listeners added here stay on the RecyclerView, so each bind of a reused holder adds one
-        // more.
+        // Listeners stay on the RecyclerView, so the previous bind's listener is cleared before
+        // adding this one.
+        itemRowHolder.recycler_view_list.clearOnScrollListeners();
         itemRowHolder.recycler_view_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
 
