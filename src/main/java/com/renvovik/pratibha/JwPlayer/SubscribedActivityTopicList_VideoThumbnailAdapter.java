@@ -71,7 +71,7 @@ public class SubscribedActivityTopicList_VideoThumbnailAdapter extends RecyclerV
                         RoundedCornersTransformation.CornerType.TOP));
 
         Glide.with(mContext)
-                .load(videosList.get(position).getAwsThumbnail().replace("https","http"))
+                .load(videosList.get(position).getAwsThumbnail())
                 .apply(requestOptions)
                 .into(holder.itemImage);
         // Only the value 1 shows the eye. The else branch is needed because reused holders may
