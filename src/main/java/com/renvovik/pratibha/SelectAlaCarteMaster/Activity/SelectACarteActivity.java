@@ -143,6 +143,17 @@ public class SelectACarteActivity extends AppCompatActivity implements ProceedTo
         imgPerInfo = (ImageView) findViewById(R.id.imgPerInfo);
         imgProceedPay = (ImageView) findViewById(R.id.imgProceedPay);
         imgSummary = (ImageView) findViewById(R.id.imgSummary);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && imgSelectPay != null && imgSelectPay == findViewById(R.id.imgSelectPay)) {
+            imgSelectPay = null;
+            imgPerInfo = null;
+            imgProceedPay = null;
+            imgSummary = null;
+        }
 
 
 
