@@ -76,6 +76,10 @@ public class ComparePlanAdapter extends RecyclerView.Adapter<ComparePlanAdapter.
             holder.imgComMini.setVisibility(View.VISIBLE);
         }
 
+        holder.imgComValue.setImageResource(R.drawable.seect_a_plan_close);
+        holder.imgComAlaCarte.setImageResource(R.drawable.seect_a_plan_close);
+        holder.imgComMini.setImageResource(R.drawable.seect_a_plan_close);
+
         StringTokenizer st = new StringTokenizer(rowDataItem.getCheckedId() , ",");
         // getCheckedId must not be null; an empty string means the row gets no tick.
         if (!rowDataItem.getCheckedId().equals("")) {
