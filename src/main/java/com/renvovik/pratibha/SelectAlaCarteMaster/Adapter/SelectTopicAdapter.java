@@ -83,6 +83,7 @@ public class SelectTopicAdapter extends RecyclerView.Adapter<SelectTopicAdapter.
 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.ic_logo_black);
+        holder.progress_bar.setVisibility(View.VISIBLE);
         // The logo placeholder shows while loading. The progress bar hides on both success and
         // failure. Returning false in both callbacks lets Glide go on to set the image or failure
         // result itself.
@@ -174,6 +175,11 @@ public class SelectTopicAdapter extends RecyclerView.Adapter<SelectTopicAdapter.
                 holder.lblListHeader.setAlpha(0.6f);
                 holder.lblListRupees.setAlpha(0.6f);
                 holder.imageViewArrow.setAlpha(0.6f);
+            } else {
+                holder.imageView.setAlpha(1f);
+                holder.lblListHeader.setAlpha(1f);
+                holder.lblListRupees.setAlpha(1f);
+                holder.imageViewArrow.setAlpha(1f);
             }
 
             holder.imgUncheck.setOnClickListener(new View.OnClickListener() {
