@@ -208,6 +208,7 @@ public class TabTopicsFragment extends Fragment implements SelectTopicAdapter.Se
             // A sum of 0, from no checked topics or only zero-cost ones, hides the amount row.
             if (sum == 0) {
                 relativeAmount.setVisibility(View.GONE);
+                plansItemList.get(pos).setCostSelected("" + (int) sum);
             } else {
                 relativeAmount.setVisibility(View.VISIBLE);
 
