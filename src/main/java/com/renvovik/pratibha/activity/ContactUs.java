@@ -81,6 +81,8 @@ public class ContactUs extends AppCompatActivity {
                         if (contactUsResponse.getData().get(0).getContact() != null && !contactUsResponse.getData().get(0).getContact().isEmpty()) {
                             displayContact(contactUsResponse.getData().get(0).getContact());
                         }
+                    } else if (contactUsResponse == null) {
+                        Toast.makeText(context, "Server error: " + response.code(), Toast.LENGTH_SHORT).show();
                     } else if (contactUsResponse.getStatus() == 2) {
                         AlertDialog.Builder alerBuilder = new AlertDialog.Builder(context);
                         alerBuilder.setMessage(contactUsResponse.getMessage())
@@ -104,7 +106,8 @@ public class ContactUs extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<HomeResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(context, R.string.technical_issue, Toast.LENGTH_SHORT).show();
             }
         });
     }
