@@ -170,6 +170,8 @@ public class ExamPaymentActivity extends AppCompatActivity implements View.OnCli
                         sessionManager.setStringValue("subscriber_exam_id", subscriber_exam_id);
                         String mobileNumber = sessionManager.getStringValue("user_mobile_no");
                         makePayment(Msg, "NA", mobileNumber, 2.0, "");
+                    } else if (examChecksumResponse == null) {
+                        Toast.makeText(context, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
                     } else if (examChecksumResponse.getStatus() == 2) {
                         AlertDialog.Builder alerBuilder = new AlertDialog.Builder(context);
                         alerBuilder.setMessage(examChecksumResponse.getMessage())
