@@ -106,7 +106,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                         sendGA_Event("Success");
                         Toast.makeText(context, ""+changePasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         finish();
-                    }else if(changePasswordResponse.getStatus() == 2){
+                    }else if(changePasswordResponse != null && changePasswordResponse.getStatus() == 2){
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setMessage(changePasswordResponse.getMessage())
@@ -123,7 +123,7 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
                     }
                     else {
                         sendGA_Event("Failure");
-                        Toast.makeText(context, ""+changePasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, ""+(changePasswordResponse != null ? changePasswordResponse.getMessage() : "We are unable to process your request at this time. Please try again after sometime"), Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     sendGA_Event("Failure");
