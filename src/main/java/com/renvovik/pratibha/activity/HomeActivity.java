@@ -299,7 +299,8 @@ public class HomeActivity extends AppCompatActivity implements
         getNotif.enqueue(new Callback<NotificationResponse>() {
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
-                if (response.body()!=null && response.body().getStatus()==1)
+                if (response.body()!=null && response.body().getStatus()==1
+                        && response.body().getData()!=null && !response.body().getData().isEmpty())
                 {
                     if (response.body().getData().get(0).getUnreadCount()!=null)
                     {
@@ -754,6 +755,10 @@ public class HomeActivity extends AppCompatActivity implements
                 //Check for success status code
                 if (response.code() == 200) {
                     LogoutResponse logoutResponse = response.body();
+                    if (logoutResponse == null) {
+                        Toast.makeText(context, "Server error: "+response.code(), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (logoutResponse != null && logoutResponse.getStatus()==1)
                     {
                         // The activity is closed before the stored session is cleared. The same
