@@ -162,6 +162,11 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         // with the number.
                         if (response.code() == 200) {
                             ForgetPasswordResponse forgetPasswordResponse = response.body();
+                            if (forgetPasswordResponse == null) {
+                                checkVerifyButtonVisibility();
+                                Toast.makeText(context, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (forgetPasswordResponse != null && forgetPasswordResponse.getStatus() == 1) {
                                 Toast.makeText(context, "" + forgetPasswordResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -239,6 +244,10 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                         utils.hideProgressbar();
                         if (response.code() == 200) {
                             OtpResponse otpResponse = response.body();
+                            if (otpResponse == null) {
+                                Toast.makeText(context, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (otpResponse.getStatus() == 1) {
 
 
