@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.renvovik.pratibha.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
@@ -65,6 +66,8 @@ public class PdfViewerActivity extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 Log.e("PdfViewerActivity", "Could not show " + link, e);
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),
+                        R.string.technical_issue, Toast.LENGTH_LONG).show());
             }
             new Handler(Looper.getMainLooper()).post(() -> showPages(images));
         }).start();
