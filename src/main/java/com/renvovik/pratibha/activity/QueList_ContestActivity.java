@@ -159,7 +159,7 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
 
         // This setup runs in onStart, so it repeats every time the screen returns to the
         // foreground. That includes coming back from the file chooser or the terms screen. For a
-        // type "2" contest the question list is then fetched and rebuilt again.
+        // type "2" contest the question list is fetched only until its adapter has been built.
         contestMcqVerify = Client.getClient(this).create(WebApis.class);
         contestMcqVerify2 = Client.getClientMultiPart().create(WebApis.class);
         utils = new Utils();
@@ -184,7 +184,9 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
         if (strContestType.equalsIgnoreCase("2")) {
             relRecyclerView.setVisibility(View.VISIBLE);
             relUploadFile.setVisibility(View.GONE);
-            callContestMCQ(strTOKEN, strContestId);
+            if (contestMCQAdapter == null) {
+                callContestMCQ(strTOKEN, strContestId);
+            }
         }
         //show File upload button
         else if (strContestType.equalsIgnoreCase("3")) {
@@ -339,13 +341,13 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
         if (resultCode == RESULT_OK && requestCode == FILE_PICK) {
             uri = data.getData();
             try {
-                // If path extraction throws, choosedFilePath keeps its previous value, which is
-                // empty on the first pick. An empty path yields no extension and ends in the
-                // failure dialog below.
+                // If path extraction throws, choosedFilePath is reset to empty. An empty path
+                // yields no extension and ends in the failure dialog below.
                 choosedFilePath = ExtractFileFromUri.getPath(this, uri);
 
             } catch (Exception e) {
                 e.printStackTrace();
+                choosedFilePath = "";
             }
             try {
                 upFile = new File(choosedFilePath);
@@ -386,6 +388,7 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                setFileAttached(false);
                 Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -451,7 +454,7 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
         if (TextUtils.isEmpty(filePath)) {
             return 0;
         }
-        return (int) new File(filePath).length();
+        return (int) Math.min(new File(filePath).length(), Integer.MAX_VALUE);
     }
 
     public void setFileAttached(boolean fileAttached) {
@@ -562,6 +565,8 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
                     }else {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -640,11 +645,12 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
             @Override
             public void onFailure(Call<ContestUploadResponse> call, Throwable error) {
 
-                // A transport failure shows no message. It only asks again for storage permissions
-                // if they are missing.
+                // A transport failure offers a retry bar and asks again for storage permissions if
+                // they are missing.
                 utils.hideProgressbar();
                 call.cancel();
                 checkAndRequestPermissions();
+                ShowRetryBar("");
             }
 
         });
@@ -682,7 +688,7 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
      */
     private MultipartBody.Part prepareFilePart(String partName, Uri fileUri, File file) {
         String mimeType = getContentResolver().getType(fileUri);
-        RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), file);
+        RequestBody requestFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 

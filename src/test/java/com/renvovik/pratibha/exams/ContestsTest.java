@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -154,6 +155,39 @@ public class ContestsTest {
         Host.await(() -> list.getAdapter() != before);
         row(list, "Science Quiz Challenge").findViewById(R.id.button_item_proceed_to_pay).performClick();
         assertEquals("You have already participated in this contest. Thank you! Watch out for future contests.", dialogMessage());
+    }
+
+    @Test
+    public void mcqAnswersStayAfterTheTermsScreen() {
+        HomeActivity home = contestsTab(ASHA);
+        row(home.findViewById(R.id.recycler_view_Contests_List), "Science Quiz Challenge")
+                .findViewById(R.id.button_item_proceed_to_pay).performClick();
+        ActivityController<QueList_ContestActivity> screen = Robolectric.buildActivity(QueList_ContestActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        RecyclerView questions = screen.get().findViewById(R.id.recycler_exam_Que_list);
+        Host.await(() -> questions.getAdapter() != null);
+        pick(laidOut(questions, 0), 1);
+        tick(laidOut(questions, 1), R.id.checkedOne, R.id.checkedTwo);
+        pick(laidOut(questions, 2), 0);
+        screen.pause().stop().restart().start().resume();
+        Host.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.get().findViewById(R.id.btnContestSubmit).performClick();
+        Host.await(() -> score() != null);
+        assertEquals("Your score is : 66.67%", score());
+    }
+
+    @Test
+    public void anUnreadablePickDropsTheFilePickedBefore() throws IOException {
+        HomeActivity home = contestsTab(ASHA);
+        row(home.findViewById(R.id.recycler_view_Contests_List), "My Science Model")
+                .findViewById(R.id.button_item_proceed_to_pay).performClick();
+        QueList_ContestActivity upload = Host.follow(home);
+        answerPicker(upload, R.id.btnContestBrowse, PickedFiles.make("volcano.pdf", new byte[]{1, 2, 3}));
+        answerPicker(upload, R.id.btnContestBrowse, Uri.parse("content://" + PickedFiles.AUTHORITY + "/lost.pdf"));
+        ((CheckBox) upload.findViewById(R.id.checkboxContest)).setChecked(true);
+        upload.findViewById(R.id.btnContestSubmit).performClick();
+        assertEquals(upload.getString(R.string.select_file), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, attempts(ASHA, "contest", "2").size());
     }
 
     @Test
