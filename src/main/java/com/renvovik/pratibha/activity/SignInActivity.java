@@ -172,7 +172,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                             } else {
                                 sendGA_Event(phone, "Failure");
 
-                                Toast.makeText(context, signInResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, signInResponse != null ? signInResponse.getMessage() : "Server error: " + response.code(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             sendGA_Event(phone, "Failure");
@@ -225,7 +225,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Toast.makeText(context, "" + fcmRegistrationResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "" + (fcmRegistrationResponse != null ? fcmRegistrationResponse.getMessage() : "Server error: " + response.code()), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(context, "Server error: " + response.code(), Toast.LENGTH_SHORT).show();
