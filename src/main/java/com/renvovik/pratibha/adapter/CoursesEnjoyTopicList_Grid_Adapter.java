@@ -102,9 +102,9 @@ public class CoursesEnjoyTopicList_Grid_Adapter extends RecyclerView.Adapter<Rec
             } else {
                 requestOptions = requestOptions.transforms(new CenterCrop(), new RoundedCornersTransformation(40, 0, RoundedCornersTransformation.CornerType.TOP));
             }
-            // getAws_thumbnail() must be non-null. replace() rewrites every occurrence of "https"
-            // in the string, not only the scheme. If the load fails, the logo drawable is shown.
-            Glide.with(genericViewHolder.itemImage.getContext()).load(singleItem1.getAws_thumbnail().replace("https", "http")).apply(requestOptions).into(genericViewHolder.itemImage);
+            // The thumbnail address from getAws_thumbnail() is loaded as given. If the load
+            // fails, the logo drawable is shown.
+            Glide.with(genericViewHolder.itemImage.getContext()).load(singleItem1.getAws_thumbnail()).apply(requestOptions).into(genericViewHolder.itemImage);
             // The listener is set again on every bind, so a recycled card always reports the item
             // currently bound to it.
             genericViewHolder.rootCardMain.setOnClickListener(new View.OnClickListener() {
