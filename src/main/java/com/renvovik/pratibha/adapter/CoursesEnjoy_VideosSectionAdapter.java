@@ -77,10 +77,10 @@ public class CoursesEnjoy_VideosSectionAdapter extends RecyclerView.Adapter<Cour
             requestOptions = requestOptions.transforms(new RoundedCornersTransformation(40, 0, RoundedCornersTransformation.CornerType.TOP));
         }
 
-        // getAws_thumbnail() must be non-null. Loading into the ImageView lets Glide cancel the
-        // previous request when a holder is recycled.
+        // Loading into the ImageView lets Glide cancel the previous request when a holder is
+        // recycled.
         Glide.with(mContexts)
-                .load(singleItem.getAws_thumbnail().replace("https", "http"))
+                .load(singleItem.getAws_thumbnail())
                 .apply(requestOptions)
                 .listener(new RequestListener<Drawable>() {
                     @Override
