@@ -57,6 +57,8 @@ public class HomePartnerAdapter extends RecyclerView.Adapter<HomePartnerAdapter.
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.black_white_logo);
 
+        singleItemRowHolder.progress_bar.setVisibility(View.VISIBLE);
+
         // This image is not circle-cropped. The listener hides the spinner whether the load
         // succeeds or fails, so the spinner never stays visible once a load has ended.
         Glide.with(mContext).load(partnerModels.get(position).getMedia())
