@@ -56,6 +56,7 @@ public class HomeTestimonialAdapter extends RecyclerView.Adapter<HomeTestimonial
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.black_white_logo)
                 .transforms(new CircleCrop());
+        singleItemRowHolder.progress_bar.setVisibility(View.VISIBLE);
         // The spinner is hidden on both success and failure, so it only stays visible while a load
         // is still pending.
         Glide.with(mContext).load(testimonialModels.get(position).getImage_path())
