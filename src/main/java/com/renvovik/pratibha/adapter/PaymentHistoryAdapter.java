@@ -66,8 +66,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         // paid amount of 499 shows "₹ 499". A null user mode throws NullPointerException here.
         if (paymentHistoryModelList.get(position).getUserMode().equalsIgnoreCase("3")) {
             itemRowHolder.txtPackPrice.setVisibility(View.GONE);
-        } else
+        } else {
+            itemRowHolder.txtPackPrice.setVisibility(View.VISIBLE);
             itemRowHolder.txtPackPrice.setText("₹ " + paymentHistoryModelList.get(position).getPaidAmount());
+        }
 
         RequestOptions requestOptions = new RequestOptions()
                 .placeholder(R.drawable.black_white_logo)
@@ -92,6 +94,8 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         // The connector lines join the cards into a timeline. The first row hides its top line and
         // the last row hides its bottom line. With 3 rows, row 0 loses its top line, row 2 loses
         // its bottom line and row 1 keeps both. With a single row, both lines are hidden.
+        itemRowHolder.vwTop.setVisibility(View.VISIBLE);
+        itemRowHolder.vwBottom.setVisibility(View.VISIBLE);
         if (position == 0) {
             itemRowHolder.vwTop.setVisibility(View.INVISIBLE);
             if (paymentHistoryModelList.size() == 1) {
