@@ -48,6 +48,8 @@ public class QueryHandlingQAAdapter extends RecyclerView.Adapter<QueryHandlingQA
         QueryListDataItem faqDataItem = queryListDataItemLists.get(position);
         holder.lblQuestion.setText(faqDataItem.getQuery());
         holder.lblAnswers.setText(faqDataItem.getQueryResponse());
+        holder.lblAnswers.setVisibility(View.GONE);
+        holder.imgUpArrow.setImageResource(R.drawable.ic_action_keyboard_arrow_down);
         // A new listener is set on every bind, so a recycled holder always toggles the item it
         // currently shows.
         holder.cardFaq.setOnClickListener(new View.OnClickListener() {
