@@ -55,8 +55,8 @@ public class SubscribedTopicList_Adapter extends RecyclerView.Adapter<Subscribed
 
     @Override
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int rowPosition) {
-        // Arrow visibility depends on how many topics there are, not on how many videos a row has.
-        if (dataList.size() >= 2) {
+        // The arrows show only when this row has more videos than the two the strip shows at once.
+        if (dataList.get(rowPosition).getVideo().size() > 2) {
             itemRowHolder.imgLeft.setVisibility(View.VISIBLE);
             itemRowHolder.imgRight.setVisibility(View.VISIBLE);
         } else {
@@ -86,6 +86,7 @@ public class SubscribedTopicList_Adapter extends RecyclerView.Adapter<Subscribed
         itemRowHolder.recycler_view_list.setNestedScrollingEnabled(false);
         final LinearLayoutManager layoutManager = (LinearLayoutManager) itemRowHolder.recycler_view_list.getLayoutManager();
 
+        itemRowHolder.recycler_view_list.clearOnScrollListeners();
         itemRowHolder.recycler_view_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
