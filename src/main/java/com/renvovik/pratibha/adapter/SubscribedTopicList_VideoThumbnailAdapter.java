@@ -74,10 +74,9 @@ public class SubscribedTopicList_VideoThumbnailAdapter extends RecyclerView.Adap
                             0, RoundedCornersTransformation.CornerType.TOP));
         }
 
-        // The thumbnail URL must be non-null or this throws. replace swaps every "https" in the
-        // string, not only the scheme.
+        // The thumbnail URL is loaded exactly as the server supplies it.
         Glide.with(mContext)
-                .load(videosList.get(position).getAwsThumbnail().replace("https", "http"))
+                .load(videosList.get(position).getAwsThumbnail())
                 .apply(requestOptions)
                 .into(holder.itemImage);
     }
