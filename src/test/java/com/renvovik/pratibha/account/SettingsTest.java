@@ -106,6 +106,7 @@ public class SettingsTest {
         Host.await(home::isFinishing);
         assertFalse(new SessionManager(home).isLoggedIn());
         assertEquals(SignInActivity.class.getName(), Host.started(home).getComponent().getClassName());
+        assertTrue((Host.started(home).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("asha@123", password());
     }
 
