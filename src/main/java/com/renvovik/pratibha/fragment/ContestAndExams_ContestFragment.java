@@ -244,6 +244,8 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
                 // Hidden on every HTTP response before any status check, so no branch below leaves
                 // the progress dialog open.
                 utils.hideProgressbar();
+                if (!isAdded())
+                    return;
                 if (res.code() == 200) {
                     ContestListResponse response = res.body();
                     // Status 1 means success. Status 2 shows the server message and then ends the
@@ -360,10 +362,13 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
 
                         };
 
-                        // Tab colours are set back to the contest state here too, because a
-                        // response can arrive after the tabs were restyled.
+                        // The rows and the contest tab colours are shown only while the contest
+                        // tab is selected, so a late response leaves the results tab as it is.
                         if (contestList != null && !contestList.isEmpty()) {
                             if (isAdded()) {
+                                adapter = new ContestAndExams_ContestAdapter(contestList, listener, getActivity());
+                            }
+                            if (isAdded() && currentList == INT_ContestList) {
                                 textNoListFound.setVisibility(View.GONE);
                                 textNoListFound.setText("");
 
@@ -372,7 +377,6 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
                                 textContestDetail.setTextColor(getResources().getColor(R.color.white));
                                 textResults.setTextColor(getResources().getColor(R.color.black));
                                 imgTrophy.setVisibility(View.GONE);
-                                adapter = new ContestAndExams_ContestAdapter(contestList, listener, getActivity());
                                 recyclerView_Contest.setAdapter(adapter);
                             }
                         } else {
@@ -383,7 +387,7 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
                             // prints as "null".
                             Toast.makeText(context, "" + response.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                    } else if (response.getStatus() == 2) {
+                    } else if (response != null && response.getStatus() == 2) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setMessage(response.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -450,6 +454,8 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
             @Override
             public void onResponse(Call<CotestResultResponse> call, Response<CotestResultResponse> res) {
                 utils.hideProgressbar();
+                if (!isAdded())
+                    return;
                 if (res.code() == 200) {
                     CotestResultResponse response = res.body();
                     if (response != null && response.getStatus() == 1) {
@@ -490,7 +496,7 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
                             textNoListFound.setVisibility(View.VISIBLE);
                             textNoListFound.setText(getString(R.string.no_contest_result_list));
                         }
-                    } else if (response.getStatus() == 2) {
+                    } else if (response != null && response.getStatus() == 2) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(response.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {

@@ -191,6 +191,18 @@ public class ContestsTest {
     }
 
     @Test
+    public void resultsOpenedFromANotificationStayAndReload() {
+        Host.signIn(ASHA);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HomeActivity.class).putExtra("FromNotification", "Contest/result")).setup().get();
+        RecyclerView list = Host.list(home, R.id.recycler_view_Contests_List, 1);
+        home.findViewById(R.id.txtResults).performClick();
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        Host.await(() -> list.getAdapter() != before);
+        assertEquals("Spring Maths Sprint", text(laidOut(list, 0), R.id.textView_result_Name));
+    }
+
+    @Test
     public void uploadEntryIsStoredAfterTheDisclaimer() throws IOException {
         HomeActivity home = contestsTab(ASHA);
         row(home.findViewById(R.id.recycler_view_Contests_List), "My Science Model")
