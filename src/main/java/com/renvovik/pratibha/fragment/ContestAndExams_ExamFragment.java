@@ -263,6 +263,9 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
             @Override
             public void onResponse(Call<ExamListResponse> call, Response<ExamListResponse> response) {
                 utils.hideProgressbar();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code() == 200) {
                     ExamListResponse listResponse = response.body();
                     // Status 1 carries data and 0 means no exams. Status 2 ends the session. Any
@@ -415,8 +418,12 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
                             if (!examsList.isEmpty()) {
                                 // The response can arrive after the fragment has been detached.
                                 // getResources and getActivity need it attached, so the list is
-                                // only shown while the fragment is added.
+                                // only shown while the fragment is added and the exam tab is
+                                // selected.
                                 if (isAdded()) {
+                                    adapter = new ExamsListAdapter(examsList, mListener, getActivity());
+                                }
+                                if (isAdded() && currentList == INT_ExamList) {
                                     textNoListFound.setVisibility(View.GONE);
                                     textNoListFound.setText("");
                                     textExamList.setBackgroundResource(R.drawable.button_round_left_red);
@@ -424,19 +431,22 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
                                     textExamList.setTextColor(getResources().getColor(R.color.white));
                                     textResults.setTextColor(getResources().getColor(R.color.black));
                                     imgTrophy.setVisibility(View.GONE);
-                                    adapter = new ExamsListAdapter(examsList, mListener, getActivity());
                                     recyclerView_Exams.setAdapter(adapter);
                                 }
                             } else {
                                 // A status 1 response with an empty list shows the server's
                                 // message instead of the empty-list text.
+                                adapter = new ExamsListAdapter(examsList, mListener, getActivity());
+                                if (currentList == INT_ExamList) {
+                                    recyclerView_Exams.setAdapter(adapter);
+                                }
                                 Toast.makeText(context, "" + listResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             textNoListFound.setVisibility(View.VISIBLE);
                             textNoListFound.setText(getString(R.string.no_exam_list));
                         }
-                    } else if (listResponse.getStatus() == 0) {
+                    } else if (listResponse == null || listResponse.getStatus() == 0) {
                         textNoListFound.setVisibility(View.VISIBLE);
                         textNoListFound.setText(getString(R.string.no_exam_list));
                     } else if (listResponse.getStatus() == 2) {
@@ -460,7 +470,9 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
                         // Keeps the shared list and the adapter showing it in step.
                         if (examsList != null) {
                             examsList.clear();
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 } else {
@@ -488,6 +500,9 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
             @Override
             public void onResponse(Call<ExamResultResponse> call, Response<ExamResultResponse> response) {
                 utils.hideProgressbar();
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.code() == 200) {
                     ExamResultResponse resultResponse1 = response.body();
                     if (resultResponse1 != null && resultResponse1.getStatus() == 1) {
@@ -536,7 +551,7 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
                             textNoListFound.setVisibility(View.VISIBLE);
                             textNoListFound.setText(getString(R.string.no_exam_result_list));
                         }
-                    } else if (resultResponse1.getStatus() == 2) {
+                    } else if (resultResponse1 != null && resultResponse1.getStatus() == 2) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(resultResponse1.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
