@@ -287,12 +287,14 @@ public class CourseEnjoyListFragment extends RootFragment implements CoursesEnjo
                             my_recycler_view.scrollToPosition(pos);
 
                         } else if(enjoyTopicResponse.getStatus().equalsIgnoreCase("2")) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                            final Activity activity = getActivity();
+                            if (activity == null) return;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setMessage(enjoyTopicResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id)
                                         {
-                                            getActivity().finish();
+                                            activity.finish();
                                             sessionManager.logoutUser();
                                         }
                                     });
