@@ -273,8 +273,11 @@ public class CourseExpressFragment extends RootFragment implements View.OnClickL
                             recyclerView_OurPartner.setAdapter(partnerAdapter);
                         }
 
+                    } else if (expressResponse == null) {
+                        Toast.makeText(context, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
                     } else {
                         if (expressResponse.getStatus() == 2) {
+                            if (getActivity() == null) return;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage(expressResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
