@@ -242,7 +242,7 @@ public class CreditPointsFragment extends Fragment {
                         // Status 1 with data fills the views, 0 hides the coupon section silently,
                         // 2 forces a logout, and any other value toasts the server message.
                         if (creditPointModel.getStatus() == 1) {
-                            if(creditPointModel.getData()!=null){
+                            if(creditPointModel.getData()!=null && !creditPointModel.getData().isEmpty()){
                                 // Only the first element of the list is shown.
                                 List<CreditPointModel.Data> creditPointDataList = creditPointModel.getData();
 
@@ -290,6 +290,7 @@ public class CreditPointsFragment extends Fragment {
 
                             // The dialog cannot be cancelled, so OK is the only way out. It
                             // finishes the activity and then logs the user out.
+                            if (getActivity() == null) return;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage(creditPointModel.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
