@@ -67,7 +67,8 @@ public class EventGalleryListAdapterWithAudio  extends RecyclerView.Adapter< Eve
         // Media types are compared as strings, ignoring case. "2" shows the play icon and "3" the
         // music icon.
         if(eventGalleryDataItem.getMediaType().equalsIgnoreCase("1")){
-            // media type 1 leaves the icon unchanged
+            // media type 1 shows no icon
+            holder.imgMusic.setImageDrawable(null);
         }
         else if (eventGalleryDataItem.getMediaType().equalsIgnoreCase("2")){
             holder.imgMusic.setImageResource(R.drawable.play_icon);
