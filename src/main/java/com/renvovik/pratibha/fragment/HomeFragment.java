@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
     public static HomeFragment newInstance(String param1, String param2) {
         HomeFragment fragment = new HomeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putBoolean(ARG_PARAM1, Boolean.parseBoolean(param1));
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -314,7 +314,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             // context. Otherwise the click listener is still set, but no image loads.
             if (Utils.isValidContextForGlide(context)) {
                 Utils.loadImageFromUrl(context, jwplayerThumnail
-                        , aboutus.get(0).getThumbnail().trim().replace("https", "http")
+                        , aboutus.get(0).getThumbnail().trim()
                         , ContextCompat.getDrawable(context, R.drawable.ic_logo_black), false, progressBarndVideo);
             }
 
@@ -348,10 +348,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                 }
                 break;
             // Scrolls one past the last visible item, counting a partly visible one. Example: with
-            // items 1 to 2 visible, lastPosition is 2 and the list scrolls to 3. An adapter with
-            // no items leaves the method early.
+            // items 1 to 2 visible, lastPosition is 2 and the list scrolls to 3. A missing adapter
+            // or one with no items leaves the method early.
             case R.id.imageArrow_Right:
-                int totalItemCount = contactRecycle.getAdapter().getItemCount();
+                int totalItemCount = contactRecycle.getAdapter() != null ? contactRecycle.getAdapter().getItemCount() : 0;
                 if (totalItemCount <= 0) {
                     return;
                 }
@@ -436,9 +436,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                         if (responseData.getData().get(0).getPhilosophy_header() != null) {
                             txt_topic.setText(responseData.getData().get(0).getPhilosophy_header().getContent());
                         }
+                    } else if (responseData == null) {
+                        Toast.makeText(context, "Server error: " + response.code(), Toast.LENGTH_SHORT).show();
                     } else if (responseData.getStatus() == 2) {
                         // Status 2 opens a dialog that cannot be cancelled, so OK is the only way
                         // out. OK finishes the host activity and then calls logoutUser.
+                        if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(responseData.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -504,12 +507,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
             HomeContactAdapter adapter = new HomeContactAdapter(context, contacts);
             contactRecycle.setAdapter(adapter);
             // The adapter above always gets the whole list, but these fields read index 0 and 1.
-            // With a single contact, txtLocation1 is set and then get(1) throws. Both address
-            // fields keep their previous text.
+            // With a single contact, the second location and address are cleared.
             txtLocation1.setText(contacts.get(0).getLocation());
-            txtLocation2.setText(contacts.get(1).getLocation());
+            txtLocation2.setText(contacts.size() > 1 ? contacts.get(1).getLocation() : "");
             txtAddress1.setText(contacts.get(0).getAddress());
-            txtAddress2.setText(contacts.get(1).getAddress());
+            txtAddress2.setText(contacts.size() > 1 ? contacts.get(1).getAddress() : "");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -517,15 +519,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     private void displayAchievment(List<HomeResponse.DataResponse.AchievementsResponse> achievements) {
         try {
-            // Needs at least three achievements. With two, the first two titles are set and then
-            // get(2) throws. The catch ends the method, so no description or image is touched.
+            // Shows up to three achievements. Slots without a matching achievement are cleared.
             txtAchCompany1.setText(achievements.get(0).getTitle());
-            txtAchCompany2.setText(achievements.get(1).getTitle());
-            txtAchCompany3.setText(achievements.get(2).getTitle());
+            txtAchCompany2.setText(achievements.size() > 1 ? achievements.get(1).getTitle() : "");
+            txtAchCompany3.setText(achievements.size() > 2 ? achievements.get(2).getTitle() : "");
 
             txtAchCompanyDesc1.setText(achievements.get(0).getDescription());
-            txtAchCompanyDesc2.setText(achievements.get(1).getDescription());
-            txtAchCompanyDesc3.setText(achievements.get(2).getDescription());
+            txtAchCompanyDesc2.setText(achievements.size() > 1 ? achievements.get(1).getDescription() : "");
+            txtAchCompanyDesc3.setText(achievements.size() > 2 ? achievements.get(2).getDescription() : "");
 
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.black_white_logo);
@@ -534,11 +535,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                     .apply(options)
                     .into(img_achievement_1);
             Glide.with(context)
-                    .load(achievements.get(1).getImage_path())
+                    .load(achievements.size() > 1 ? achievements.get(1).getImage_path() : null)
                     .apply(options)
                     .into(img_achievement_2);
             Glide.with(context)
-                    .load(achievements.get(2).getImage_path())
+                    .load(achievements.size() > 2 ? achievements.get(2).getImage_path() : null)
                     .apply(options)
                     .into(img_achievement_3);
 
@@ -549,14 +550,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
 
     private void displaySuccessStories(List<HomeResponse.DataResponse.StoriesResponse> stories) {
         try {
-            // The same three-item rule as achievements applies. With fewer, names are set up to
-            // the missing index, and descriptions and photos are skipped.
+            // The same three-item rule as achievements applies: slots without a story are cleared.
             txtStoriesStudent1.setText(stories.get(0).getName());
-            txtStoriesStudent2.setText(stories.get(1).getName());
-            txtStoriesStudent3.setText(stories.get(2).getName());
+            txtStoriesStudent2.setText(stories.size() > 1 ? stories.get(1).getName() : "");
+            txtStoriesStudent3.setText(stories.size() > 2 ? stories.get(2).getName() : "");
             txtStoriesStudentDesc1.setText(stories.get(0).getDescription());
-            txtStoriesStudentDesc2.setText(stories.get(1).getDescription());
-            txtStoriesStudentDesc3.setText(stories.get(2).getDescription());
+            txtStoriesStudentDesc2.setText(stories.size() > 1 ? stories.get(1).getDescription() : "");
+            txtStoriesStudentDesc3.setText(stories.size() > 2 ? stories.get(2).getDescription() : "");
 
             RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.black_white_logo)
@@ -566,11 +566,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                     .apply(options)
                     .into(imgs_student_1);
             Glide.with(context)
-                    .load(stories.get(1).getImage_path())
+                    .load(stories.size() > 1 ? stories.get(1).getImage_path() : null)
                     .apply(options)
                     .into(imgs_student_2);
             Glide.with(context)
-                    .load(stories.get(2).getImage_path())
+                    .load(stories.size() > 2 ? stories.get(2).getImage_path() : null)
                     .apply(options)
                     .into(imgs_student_3);
         } catch (Exception e) {
@@ -651,6 +651,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                                 ourCoursesList = courseResponse.getData();
                                 setBanner(ourCoursesList);
                             } else if (courseResponse.getStatus() == 2) {
+                                if (getActivity() == null) return;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setMessage(courseResponse.getMessage())
                                         .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -663,10 +664,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Home
                                 dialog.setCancelable(false);
                                 dialog.show();
                             } else {
-                                // For statuses other than 1 and 2, this shows the HTTP status
-                                // message from response.message(), not the message field of the
-                                // body.
-                                Toast.makeText(context, "" + response.message(), Toast.LENGTH_SHORT).show();
+                                // For statuses other than 1 and 2, this shows the message field
+                                // of the body.
+                                Toast.makeText(context, "" + courseResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(context, "Server down: " + response.code(), Toast.LENGTH_SHORT).show();

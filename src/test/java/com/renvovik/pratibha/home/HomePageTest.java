@@ -141,6 +141,18 @@ public class HomePageTest {
         assertEquals("Learn by curiosity", text(R.id.txt_enjoy_title));
     }
 
+    @Test
+    public void theContactArrowBeforeTheContactsHaveLoadedDoesNothing() {
+        NetworkInfo wifi = Host.offline();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Host.idleFor(500);
+        home.findViewById(R.id.imageArrow_Right).performClick();
+
+        Host.online(wifi);
+        home.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        Host.await(() -> count(R.id.contactRecycle) == 2);
+    }
+
     private void openHome() {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Host.await(() -> count(R.id.rv_our_team) > 0 && count(R.id.rv_our_partner) > 0
