@@ -266,6 +266,9 @@ public class MainCourseSubscribedFragment extends RootFragment implements Subscr
                             };
 
                         } else if (subscribeVideosResponse.getStatus().equalsIgnoreCase("2")) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage(subscribeVideosResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -327,6 +330,7 @@ public class MainCourseSubscribedFragment extends RootFragment implements Subscr
         // The player is paused and resumed together with the fragment so playback does not
         // continue off screen.
         jwplayerSubscribed.pause();
+        jwplayerSubscribed.onPause();
     }
 
     @Override

@@ -2,8 +2,10 @@ package com.renvovik.pratibha.courses;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -96,6 +99,21 @@ public class MyCoursesTest {
         assertEquals("1", session.getStringValue("old_plan_id"));
         assertEquals("1", session.getStringValue("old_plan_type"));
         assertEquals("0", session.getStringValue("old_plan_issupervalue"));
+    }
+
+    @Test
+    public void leavingACourseBeforeItsExpiredSessionReplyDoesNotCrash() {
+        Host.signIn("9876543210");
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        View course = Host.row(Host.list(screen.get(), R.id.recycler_main_courses, 3), 0);
+        // The server holds the course's topic request while the session ends and the user leaves.
+        synchronized (Host.backend()) {
+            course.findViewById(R.id.linLayoutOurCoursesItem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Host.backend().reset();
+            screen.pause().stop().destroy();
+        }
+        Host.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
