@@ -140,7 +140,7 @@ public class MainCoursesFragment extends Fragment {
                 // The progress bar is hidden first, so it goes away on every response branch:
                 // success, status "2", other status, or a non-200 code.
                 utils.hideProgressbar();
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     MainCoursesResponse mainCoursesResponse = response.body();
                     // Status is compared as a string, ignoring case. "1" fills the list, "2"
                     // forces a logout dialog, and any other value shows the server message in a
@@ -183,13 +183,15 @@ public class MainCoursesFragment extends Fragment {
                         recyclerView_Courses.setAdapter(ourCoursesAdapter);
                     } else if (mainCoursesResponse.getStatus().equalsIgnoreCase("2")) {
                         // The response can arrive after the fragment is detached, when getActivity
-                        // returns null; in that case no dialog is shown.
-                        if (getActivity() != null) {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        // returns null; in that case no dialog is shown. OK finishes the activity the
+                        // dialog was built on, which stays known once the fragment is detached.
+                        final Activity activity = getActivity();
+                        if (activity != null) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setMessage(mainCoursesResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            getActivity().finish();
+                                            activity.finish();
                                             sessionManager.logoutUser();
                                         }
                                     });
@@ -203,8 +205,8 @@ public class MainCoursesFragment extends Fragment {
                         Toast.makeText(context, "" + mainCoursesResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // Any code other than 200, including other 2xx codes, is reported as a server
-                    // error with the numeric code.
+                    // Any code other than 200, including other 2xx codes, and a 200 without a
+                    // body are reported as a server error with the numeric code.
                     Toast.makeText(context, "Server down: " + response.code(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -315,10 +317,8 @@ public class MainCoursesFragment extends Fragment {
                 RequestOptions options = new RequestOptions()
                         .transforms(new CircleCrop())
                         .error(R.drawable.ic_logo_black);
-                // String.replace changes every occurrence of "https" in the URL, not just the
-                // scheme.
                 Glide.with(holder.mImageView.getContext())
-                        .load(mDataset.get(position).getJwp_media().replace("https", "http"))
+                        .load(mDataset.get(position).getJwp_media())
                         .apply(options)
                         .into(holder.mImageView);
             } else if (mDataset.get(position).getIs_jwp_media().equalsIgnoreCase("0")) {
