@@ -179,7 +179,7 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                 // The progress indicator is hidden before any branch, so every server reply clears
                 // it. onFailure clears it for network errors.
                 utils.hideProgressbar();
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     OurCoursesResponse our_courses_response = response.body();
                     if (our_courses_response != null && our_courses_response.getStatus() == 1) {
                         // Only the first data entry is read, so a status-1 reply must carry at
@@ -301,6 +301,7 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                     } else if (our_courses_response.getStatus() == 2) {
                         // The dialog cannot be cancelled, so its OK button is the only way out. OK
                         // finishes the host activity and logs the user out.
+                        if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(our_courses_response.getMessage()).setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -369,7 +370,7 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                     // With no items there is nothing to scroll to.
                     if (itemCount <= 0) break;
                     int lastVisiblePosition = mLayoutManager2.findLastVisibleItemPosition();
-                    if (lastVisiblePosition >= itemCount)
+                    if (lastVisiblePosition >= itemCount - 1)
                         break;
                     mLayoutManager2.smoothScrollToPosition(recyclerView_Popular, null, lastVisiblePosition + 1);
                 }
@@ -477,7 +478,7 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                         .transforms(new CircleCrop())
                         .error(R.drawable.ic_logo_black);
                 Glide.with(holder.mImageView.getContext())
-                        .load(mDataset.get(position).getJwpMedia().replace("https", "http"))
+                        .load(mDataset.get(position).getJwpMedia())
                         .apply(options)
                         .into(holder.mImageView);
             } else if (mDataset.get(position).getIsJwpMedia().equalsIgnoreCase("0")) {
@@ -592,9 +593,8 @@ public class OurCoursesFragment extends Fragment implements View.OnClickListener
                 options = optionsOther;
             }
 
-            // Before loading the thumbnail, its https scheme text is replaced with http.
             Glide.with(holder.mimageView.getContext())
-                    .load(mDataSet.get(position).getAwsThumbnail().replace("https", "http"))
+                    .load(mDataSet.get(position).getAwsThumbnail())
                     .apply(options)
                     .listener(new RequestListener<Drawable>() {
                         @Override
