@@ -43,6 +43,7 @@ public class PageFragmentAllMedia extends Fragment {
     ProgressBar progressBar;
     MediaController mediacontroller;
     MediaPlayer mediaPlayer = null;
+    boolean playOnResume;
     RelativeLayout relativeLayoutVideo;
     static int position;
     private TextView textTitle, textDescription;
@@ -169,19 +170,13 @@ public class PageFragmentAllMedia extends Fragment {
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(final MediaPlayer mp) {
-                            // The progress bar stays visible until the first size change. That
-                            // callback hides it and keeps the player for onPause.
-                            progressBar.setVisibility(View.VISIBLE);
-                            mp.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-                                @Override
-                                public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                                    mediaPlayer = mp;
-                                    progressBar.setVisibility(View.GONE);
-                                    videoView.setMediaController(mediacontroller);
-                                    mediacontroller.show();
-                                    mediacontroller.setAnchorView(videoView);
-                                }
-                            });
+                            // Once prepared, the progress bar is hidden and the player is kept
+                            // for onPause.
+                            mediaPlayer = mp;
+                            progressBar.setVisibility(View.GONE);
+                            videoView.setMediaController(mediacontroller);
+                            mediacontroller.show();
+                            mediacontroller.setAnchorView(videoView);
                             mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                                 @Override
                                 public boolean onInfo(final MediaPlayer mp, int what, int extra) {
@@ -225,12 +220,21 @@ public class PageFragmentAllMedia extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // mediaPlayer is set only after a size change or buffering start, so a pause before that
-        // does not stop the video. After reset the player is idle and needs a new setVideoPath to
-        // play again.
+        // mediaPlayer is set only once the video is prepared or buffering starts, so a pause before
+        // that does not stop the video. The video view keeps its path, so onResume plays on a video
+        // that was playing here.
         if (mediaPlayer != null) {
-            mediaPlayer.pause();
-            mediaPlayer.reset();
+            playOnResume = videoView.isPlaying();
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (playOnResume) {
+            playOnResume = false;
+            videoView.start();
         }
     }
 
