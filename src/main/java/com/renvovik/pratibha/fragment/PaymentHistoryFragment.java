@@ -1,6 +1,7 @@
 package com.renvovik.pratibha.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -323,8 +324,8 @@ public class PaymentHistoryFragment extends RootFragment {
                                 }
                             };
 
-                            // The text of txtNullData is not set on this path, so it keeps
-                            // whatever text it last had.
+                            // When the list is empty, txtNullData is given an empty-history
+                            // message.
                             if (paymentHistoryList != null && !paymentHistoryList.isEmpty()) {
                                 txtNullData.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -332,6 +333,7 @@ public class PaymentHistoryFragment extends RootFragment {
                                 mRecyclerView.setAdapter(mPaymentHistoryAdapter);
                             } else {
                                 txtNullData.setVisibility(View.VISIBLE);
+                                txtNullData.setText("No payments yet");
                                 mRecyclerView.setVisibility(View.GONE);
                             }
 
@@ -347,14 +349,18 @@ public class PaymentHistoryFragment extends RootFragment {
 
                         // The dialog cannot be cancelled, so OK is the only way out. The activity
                         // is finished before the session is cleared.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
                         builder.setMessage(mPaymentHistoryResponse.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
 
-                                        getActivity().finish();
+                                        activity.finish();
                                         mSessionManager.logoutUser();
                                     }
                                 });
@@ -427,8 +433,8 @@ public class PaymentHistoryFragment extends RootFragment {
 
         Date date = new Date();
         // The file name gets a 12-hour time prefix. For example, a download at 15:07:09 saves as
-        // "03:07:09_123.pdf" in the public Downloads folder.
-        SimpleDateFormat tstampFormat = new SimpleDateFormat("hh:mm:ss");
+        // "03-07-09_123.pdf" in the public Downloads folder.
+        SimpleDateFormat tstampFormat = new SimpleDateFormat("hh-mm-ss");
         String tstamp = tstampFormat.format(date);
 
         mRequest.setDescription(fileName);

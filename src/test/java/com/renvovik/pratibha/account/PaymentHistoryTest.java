@@ -3,6 +3,7 @@ package com.renvovik.pratibha.account;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -95,6 +96,17 @@ public class PaymentHistoryTest {
         Host.await(() -> home.findViewById(R.id.txt_null) != null
                 && home.findViewById(R.id.txt_null).getVisibility() == View.VISIBLE);
         assertEquals("No payments yet", ((TextView) home.findViewById(R.id.txt_null)).getText().toString());
+        assertEquals(View.GONE, list(home).getVisibility());
+
+        // Back offline: the no-internet text; online again, Retry loads the history and says so again.
+        TabLayout tabs = home.findViewById(R.id.tablayout_profile);
+        tabs.getTabAt(3).select();
+        NetworkInfo wifi = Host.offline();
+        tabs.getTabAt(4).select();
+        Host.await(() -> home.getString(R.string.no_internet).equals(ProfileTest.text(home, R.id.txt_null)));
+        Host.online(wifi);
+        home.findViewById(android.support.design.R.id.snackbar_action).performClick();
+        Host.await(() -> "No payments yet".equals(ProfileTest.text(home, R.id.txt_null)));
         assertEquals(View.GONE, list(home).getVisibility());
     }
 
