@@ -465,6 +465,7 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
 
                             // The dialog cannot be cancelled, so OK is the only way out. OK
                             // finishes the host activity and then logs out through SessionManager.
+                            if (getActivity() == null) return;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage(list.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -776,9 +777,9 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
      * column or an empty result all throw, and the method then falls back to the URI's own path.
      */
     public String getRealPathFromURI(Uri contentUri) {
+        Cursor cursor = null;
         try {
             String[] proj = {MediaStore.Images.Media.DATA};
-            Cursor cursor;
             cursor = getActivity().getApplicationContext().getContentResolver().query(contentUri, proj, null, null, null);
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
@@ -786,6 +787,11 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
         }
         catch (Exception e) {
             return contentUri.getPath();
+        }
+        finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -861,6 +867,7 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
 
                            } else if (mResponse.getStatus() == 2) {
 
+                               if (getActivity() == null) return;
                                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                builder.setMessage(mResponse.getMessage())
                                        .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -896,6 +903,9 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
            });
        } catch (IOException e) {
            e.printStackTrace();
+           utils.hideProgressbar();
+           progressBar.setVisibility(View.GONE);
+           Toast.makeText(mContext, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
        }
    }
 
@@ -1011,6 +1021,7 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
 
                         } else if (list.getStatus() == 2) {
 
+                            if (getActivity() == null) return;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage(list.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -1064,20 +1075,24 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
         else if(!Utils.isValidMobileNo(edtMobile.getText().toString().trim())) {
             edtMobile.setError("Please enter valid 10 digit mobile number.");
             isFieldEmpty=false;
+            strErrorMsg="Please enter valid 10 digit mobile number.";
         }
         else if(edtPincode.getText().toString().isEmpty()){
             edtPincode.setError("Please enter valid 6 digit Pin Code.");
             isFieldEmpty=false;
+            strErrorMsg="Please enter valid 6 digit Pin Code.";
         }
         else if(edtPincode.getText().toString().length() != 6){
             edtPincode.setError("Please enter valid 6 digit Pin Code.");
             isFieldEmpty=false;
+            strErrorMsg="Please enter valid 6 digit Pin Code.";
         }
         else if(!edtEmail.getText().toString().isEmpty()) {
 
                 if(!Utils.isValidEmail(edtEmail.getText().toString())){
                     edtEmail.setError("Please enter Valid Email.");
                     isFieldEmpty = false;
+                    strErrorMsg="Please enter Valid Email.";
                 }
                 else {
                     isFieldEmpty = true;
