@@ -207,6 +207,7 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
                     } else {
                         if (statusCode == 2) {
                             // session no longer valid: close the screen and log out
+                            if (getActivity() == null) return;
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                             builder.setMessage(responseBody.body().getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -233,6 +234,7 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(@NonNull Call<QueryHandleListResponse> call, @NonNull Throwable t) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 // On a network failure only a generic message is shown, and the current list is
                 // left as it is.
                 Toast.makeText(context, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
@@ -252,6 +254,8 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
                     if (statusCode == 1) {
 
                         strSpinnerListObj = responseBody.body().getData();
+                        strSpinnerList.clear();
+                        strSpinnerList_ID.clear();
 
                         // Name and id are added in the same step for each entry so the two lists
                         // stay aligned by index. The submit dialog's spinner depends on that
@@ -265,6 +269,7 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
                         // Status 2 is handled as in the list request: a non-cancelable dialog
                         // shows the server message, and OK finishes the activity, then logs out.
                         if (statusCode == 2) {
+                            if (getActivity() == null) return;
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                             builder.setMessage(responseBody.body().getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -288,6 +293,7 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<QueryTypesResponse> call, Throwable t) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 Toast.makeText(context, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
 
             }
@@ -389,6 +395,7 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
                         // Status 2 ends the session the same way as the other requests: the
                         // activity is finished and the user is logged out.
                         if (statusCode == 2) {
+                            if (getActivity() == null) return;
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                             builder.setMessage(responseBody.body().getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -411,6 +418,7 @@ public class QueryHandlingFragment extends Fragment implements View.OnClickListe
             @Override
             public void onFailure(Call<QueryHandSaveResponse> call, Throwable t) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 Toast.makeText(context, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
             }
         });
