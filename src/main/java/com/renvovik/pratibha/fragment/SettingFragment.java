@@ -189,7 +189,9 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
                 // Only HTTP 200 is parsed. Any other code is shown in the toast as is.
                 if (response.code() == 200) {
                     LogoutResponse logoutResponse = response.body();
-                    if (logoutResponse.getStatus() == 1) {
+                    if (logoutResponse == null) {
+                        Toast.makeText(mContext, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
+                    } else if (logoutResponse.getStatus() == 1) {
                         // On status 1 with no data, nothing is shown and the host is not notified.
                         // The progress bar is already hidden.
                         if (logoutResponse.getData() != null) {
@@ -199,6 +201,7 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
                     } else if (logoutResponse.getStatus() == 2) {
                         // On status 2 the dialog is the only way out, and its OK both finishes the
                         // activity and clears the session.
+                        if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(logoutResponse.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -269,12 +272,15 @@ public class SettingFragment extends RootFragment implements View.OnClickListene
                         SettingChangePwdResponse changePasswordResponse = response.body();
                         // The fields are cleared only on status 1. On any other status the typed
                         // text stays.
-                        if (changePasswordResponse != null && changePasswordResponse.getStatus() == 1) {
+                        if (changePasswordResponse == null) {
+                            Toast.makeText(mContext, "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
+                        } else if (changePasswordResponse.getStatus() == 1) {
                             Toast.makeText(mContext, changePasswordResponse.getMessage(), Toast.LENGTH_LONG).show();
                             edtCurrentPwd.setText("");
                             edtNewPwd.setText("");
                             edtReenterPwd.setText("");
                         } else if (changePasswordResponse.getStatus() == 2) {
+                            if (getActivity() == null) return;
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setMessage(changePasswordResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
