@@ -199,8 +199,8 @@ public class EventGalleryActivity extends AppCompatActivity implements EventGall
                 // A null body gets no message; only the progress bar is hidden.
                 if (response.body() != null) {
                     if (response.body().getStatus() == 1) {
-                        // Status 1 with an empty list leaves the views as onCreate set them.
-                        if (response.body().getData().size() != 0) {
+                        // Status 1 with an empty list hides the grid and filter and shows the no-data text.
+                        if (response.body().getData() != null) {
                             isDataAvailable = true;
                             eventGalleryDataItems = response.body().getData();
 
