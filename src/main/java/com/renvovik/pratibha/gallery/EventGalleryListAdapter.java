@@ -78,6 +78,8 @@ public class EventGalleryListAdapter extends RecyclerView.Adapter<EventGalleryLi
             Drawable music = ContextCompat.getDrawable(contexts, R.drawable.music);
             music.setColorFilter(new PorterDuffColorFilter(0xFF3F3E39, PorterDuff.Mode.SRC_IN));
             holder.imgMusic.setImageDrawable(music);
+        } else {
+            holder.imgMusic.setImageDrawable(null);
         }
 
         holder.cardChowCaseClick.setOnClickListener(new View.OnClickListener() {
