@@ -143,21 +143,22 @@ public class EventListAdapter extends RecyclerView.Adapter<EventListAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<EventListDataItem> resultList;
                 if (charString.isEmpty()) {
-                    eventListDataItemsFiltered = eventListDataItems;
+                    resultList = eventListDataItems;
                 } else {
                     List<EventListDataItem> filteredList = new ArrayList<>();
                     for (EventListDataItem row : eventListDataItems) {
 
                         // name match condition, case-insensitive or exact
-                        if (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getName().contains(constraint)) {
+                        if (row.getName() != null && (row.getName().toLowerCase().contains(charString.toLowerCase()) || row.getName().contains(constraint))) {
                             filteredList.add(row);
                         }
                     }
-                    eventListDataItemsFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = eventListDataItemsFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
