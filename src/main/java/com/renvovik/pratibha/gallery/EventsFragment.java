@@ -87,6 +87,7 @@ public class EventsFragment extends Fragment implements EventListAdapter.EvenLis
                 EventsListApiCalling(strTOKEN);
             } else {
                 recyEvent.setVisibility(View.GONE);
+                txtNoData.setVisibility(View.VISIBLE);
                 txtNoData.setText(R.string.no_internet_connection);
             }
         }
@@ -123,9 +124,9 @@ public class EventsFragment extends Fragment implements EventListAdapter.EvenLis
                 if (response.body() != null) {
 
                     if (response.body().getStatus() == 1) {
-                        // An empty data list leaves the views as they are. A null body does
-                        // nothing beyond hiding progress.
-                        if (response.body().getData().size() != 0) {
+                        // An empty data list hides the list and shows the no-data text. A null
+                        // body does nothing beyond hiding progress.
+                        if (response.body().getData() != null) {
                             eventListDataItemArrayList = response.body().getData();
                             if (null == eventListDataItemArrayList || eventListDataItemArrayList.isEmpty()) {
                                 recyEvent.setVisibility(View.GONE);
