@@ -99,7 +99,7 @@ public class ExplorerCoursesAdapter extends RecyclerView.Adapter<ExplorerCourses
                 .error(R.drawable.ic_logo_black);
 
         Glide.with(mContext)
-                .load(model.getJwpMedia().replace("https", "http"))
+                .load(model.getJwpMedia())
                 .apply(options)
                 .listener(new RequestListener<Drawable>() {
                     @Override
