@@ -64,6 +64,8 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
             final Drawable image = ContextCompat.getDrawable(contexts, R.drawable.music);
             image.setColorFilter(new PorterDuffColorFilter(0xFF3F3E39, PorterDuff.Mode.SRC_IN));
             holder.imgMusic.setImageDrawable(image);
+        } else {
+            holder.imgMusic.setImageDrawable(null);
         }
 
         holder.cardChowCaseClick.setOnClickListener(new View.OnClickListener() {
