@@ -169,6 +169,8 @@ public class PageFragmentCourceAllMedia extends Fragment {
                 public void onClick(View view) {
 
                     imageViewPlay.setVisibility(View.GONE);
+                    relativeLayoutVideo.setVisibility(View.VISIBLE);
+                    videoView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
                     if (mediacontroller != null)
                         mediacontroller.show();
@@ -192,18 +194,10 @@ public class PageFragmentCourceAllMedia extends Fragment {
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
-                            progressBar.setVisibility(View.VISIBLE);
-                            // Fires once the video's dimensions are known. Until then the spinner
-                            // stays visible.
-                            mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-                                @Override
-                                public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-                                    progressBar.setVisibility(View.GONE);
-                                    videoView.setMediaController(mediacontroller);
-                                    mediacontroller.show();
-                                    mediacontroller.setAnchorView(videoView);
-                                }
-                            });
+                            progressBar.setVisibility(View.GONE);
+                            videoView.setMediaController(mediacontroller);
+                            mediacontroller.show();
+                            mediacontroller.setAnchorView(videoView);
 
                             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                                 @Override
