@@ -74,8 +74,8 @@ public class PageFragmentCourseAllMedia extends Fragment {
     }
 
     /**
-     * Holds the player last seen in the size-changed or info callbacks. onActivityCreated pauses
-     * and resets it if this fragment sets up its views again.
+     * Holds the player last seen in the prepared or info callbacks. onDestroyView clears it,
+     * since the VideoView releases that player along with its view.
      */
     MediaPlayer mediaPlayer = null;
 
@@ -202,20 +202,12 @@ public class PageFragmentCourseAllMedia extends Fragment {
                     videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer player) {
-                            progressBar.setVisibility(View.VISIBLE);
-                            player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
-                                @Override
-                                public void onVideoSizeChanged(MediaPlayer mediaPlayerr, int i, int i1) {
-
-                                    // Caches the player so a later pass through onActivityCreated
-                                    // can pause and reset it.
-                                    mediaPlayer = mediaPlayerr;
-                                    progressBar.setVisibility(View.GONE);
-                                    videoView.setMediaController(mediacontroller);
-                                    mediacontroller.show();
-                                    mediacontroller.setAnchorView(videoView);
-                                }
-                            });
+                            // Caches the player while this view is alive.
+                            mediaPlayer = player;
+                            progressBar.setVisibility(View.GONE);
+                            videoView.setMediaController(mediacontroller);
+                            mediacontroller.show();
+                            mediacontroller.setAnchorView(videoView);
 
                             player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                                 @Override
@@ -264,6 +256,12 @@ public class PageFragmentCourseAllMedia extends Fragment {
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mediaPlayer = null;
+    }
 
     @Override
     public void onPause() {
