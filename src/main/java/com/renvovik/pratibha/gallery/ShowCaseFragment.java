@@ -147,9 +147,9 @@ public class ShowCaseFragment extends Fragment implements ShowCaseListAdapter.St
 
                     if (getCourseDropDown != null && getCourseDropDown.getStatus() == 1) {
 
-                        // Only the courses of the first data element are read, so a status-1 reply
-                        // with empty data throws here.
-                        for (int i = 0; i < response.body().getData().get(0).getCourses().size(); i++) {
+                        // Only the courses of the first data element are read; a status-1 reply
+                        // with empty data adds no courses.
+                        for (int i = 0; !response.body().getData().isEmpty() && i < response.body().getData().get(0).getCourses().size(); i++) {
                             strSpinnerList.add(response.body().getData().get(0).getCourses().get(i).getName());
                             strCourseID.add(response.body().getData().get(0).getCourses().get(i).getId());
                         }
@@ -206,8 +206,8 @@ public class ShowCaseFragment extends Fragment implements ShowCaseListAdapter.St
                 if(response.code() == 200){
                     if (response.body() != null) {
                         if (response.body().getStatus() == 1) {
-                            // An empty list leaves the previous adapter and visibility unchanged,
-                            // so the last course's items stay on screen.
+                            // An empty list hides the list, so the last course's items are not
+                            // shown under the new course.
                             if (response.body().getData().size() != 0) {
                                 questionsExamItemArrayList = response.body().getData();
                                 // A new adapter is made for each selected course, and searchText
@@ -216,6 +216,8 @@ public class ShowCaseFragment extends Fragment implements ShowCaseListAdapter.St
                                 recyShowCase.setAdapter(showCaseListAdapter);
                                 recyShowCase.setNestedScrollingEnabled(true);
                                 recyShowCase.setVisibility(View.VISIBLE);
+                            } else {
+                                recyShowCase.setVisibility(View.GONE);
                             }
                         } else if (response.body().getStatus() == 2) {
                             AlertDialog.Builder alert = new AlertDialog.Builder(context);
