@@ -163,11 +163,12 @@ public class ShowCaseListAdapter extends RecyclerView.Adapter<ShowCaseListAdapte
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<ShowCaseListDataItem> filtered;
 
                 // An empty query restores the full list. Otherwise an album matches if its name
                 // contains the query ignoring case, e.g. "art" matches "Annual Art Show".
                 if (charString.isEmpty()) {
-                    showCaseListDataItemsFiltered = showCaseListDataItems;
+                    filtered = showCaseListDataItems;
                 } else {
                     ArrayList<ShowCaseListDataItem> filteredList = new ArrayList<>();
                     for (ShowCaseListDataItem row : showCaseListDataItems) {
@@ -175,11 +176,11 @@ public class ShowCaseListAdapter extends RecyclerView.Adapter<ShowCaseListAdapte
                             filteredList.add(row);
                         }
                     }
-                    showCaseListDataItemsFiltered = filteredList;
+                    filtered = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = showCaseListDataItemsFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
