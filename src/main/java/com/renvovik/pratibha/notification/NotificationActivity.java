@@ -45,9 +45,9 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     private ProgressBar progressBar;
     private Parcelable recyclerViewState;
     /**
-     * Stops scroll-triggered paging from sending a second request while one is in flight. It is
-     * reset only after a non-empty page or a network failure. After an empty page, a status other
-     * than 1, or a non-200 code it stays true, and later bottom scrolls request nothing.
+     * Stops scroll-triggered paging from sending a second request while one is in flight. After a
+     * status 1 page with no notifications it stays true, and later bottom scrolls request nothing;
+     * any other response or a network failure resets it.
      */
     private boolean isDataLoading = false;
     private WebApis mApiInterface;
@@ -154,9 +154,9 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                     if (isDataLoading) {
                         return;
                     } else {
-                        isDataLoading = true;
                         boolean isConnected = Utils.isNetworkAvailable(NotificationActivity.this);
                         if (isConnected) {
+                            isDataLoading = true;
                             callGetNotificationList();
                         }
                     }
@@ -181,14 +181,14 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
             @Override
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 progressBar.setVisibility(View.GONE);
-                // Only code 200 is handled. Any other code just hides the progress bar and leaves
-                // isDataLoading unchanged.
+                // Only code 200 is handled. Any other code shows the response message and clears
+                // isDataLoading.
                 if (response.code() == 200) {
                     if (response.body() != null) {
                         if (response.body().getStatus() == 1) {
-                            // Only the first element of data is read; a null notification list
-                            // there does nothing.
-                            if (response.body().getData().get(0).getNotification() != null) {
+                            // Only the first element of data is read; an empty data list or a
+                            // null notification list there does nothing.
+                            if (!response.body().getData().isEmpty() && response.body().getData().get(0).getNotification() != null) {
                                 ArrayList<NotificationResponse.Notification> notificationList = (ArrayList<NotificationResponse.Notification>) response.body().getData().get(0).getNotification();
                                 if (notificationList != null && !notificationList.isEmpty()) {
                                     mList.addAll(notificationList);
@@ -204,6 +204,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                                 }
                             }
                         } else if (response.body().getStatus() == 2) {
+                            isDataLoading = false;
                             AlertDialog.Builder mAlertDialog = new AlertDialog.Builder(NotificationActivity.this);
                             mAlertDialog.setMessage(response.body().getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -216,6 +217,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                             alertDialog.setCancelable(false);
                             alertDialog.show();
                         } else {
+                            isDataLoading = false;
                             if (mList != null && !mList.isEmpty()) {
                                 textNoNotification.setVisibility(View.GONE);
                                 recyclerView.setVisibility(View.VISIBLE);
@@ -226,8 +228,12 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
                             }
                         }
                     } else {
+                        isDataLoading = false;
                         Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    isDataLoading = false;
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 

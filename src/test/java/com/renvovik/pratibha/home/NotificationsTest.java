@@ -2,6 +2,7 @@ package com.renvovik.pratibha.home;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -121,6 +122,31 @@ public class NotificationsTest {
         Intent next = shadowOf(ended).getNextStartedActivity();
         assertEquals(SignInActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(((RecyclerView) ended.findViewById(R.id.rv_notification)).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void aScrollToTheEndWhileOfflineLeavesTheNextPageToComeOnline() {
+        Host.signIn(RAVI);
+        for (int i = 1; i <= 10; i++) {
+            Host.backend().sendNotification(RAVI, "Notice " + i, "Message " + i);
+        }
+        NotificationActivity screen = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_notification);
+        Host.idleFor(1000);
+        Host.await(() -> list.getAdapter().getItemCount() == 10);
+
+        NetworkInfo wifi = Host.offline();
+        Host.await(() -> {
+            swipeUp(list);
+            return !list.canScrollVertically(1);
+        });
+        swipeUp(list);
+        Host.online(wifi);
+        Host.await(() -> {
+            swipeUp(list);
+            return list.getAdapter().getItemCount() == 11;
+        });
+        assertEquals("Welcome", title(list, 10));
     }
 
     /** A finger drawn up the list, as a user scrolls down to the end. */
