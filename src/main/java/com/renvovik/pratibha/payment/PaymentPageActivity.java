@@ -3,6 +3,7 @@ package com.renvovik.pratibha.payment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -37,9 +38,9 @@ public class PaymentPageActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            this.msg = "msg=" + bundle.getString("Msg");
-            this.user_email = "user-email=" + bundle.getString("userEmail");
-            this.user_mobile = "user-mobile=" + bundle.getString("userMobile");
+            this.msg = "msg=" + Uri.encode(bundle.getString("Msg"));
+            this.user_email = "user-email=" + Uri.encode(bundle.getString("userEmail"));
+            this.user_mobile = "user-mobile=" + Uri.encode(bundle.getString("userMobile"));
             this.paymentFrom = bundle.getString("payFrom");
             paymentTYPE = bundle.getString("buy_type");
         }
