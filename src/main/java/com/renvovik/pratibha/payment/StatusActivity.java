@@ -316,19 +316,6 @@ public class StatusActivity extends AppCompatActivity implements View.OnClickLis
                         alertDialog.setCancelable(false);
                         alertDialog.show();
                     }
-
-                    if (response.body().getStatus() == 2) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setMessage(response.body().getMessage())
-                                .setNegativeButton(R.string.ok, (dialog, which) -> {
-                                    finish();
-                                    // Log Out
-                                    StatusActivity.this.sessionManager.logoutUser();
-                                });
-                        AlertDialog alertDialog = builder.create();
-                        alertDialog.setCancelable(false);
-                        alertDialog.show();
-                    }
                 }
             }
 
