@@ -145,6 +145,9 @@ public class Utils {
     /** False when the context's activity is finishing or destroyed. */
     public static boolean isValidContextForGlide(Context context) {
         Activity activity = findActivity(context);
+        if (activity == null) {
+            return true;
+        }
         return !activity.isDestroyed() && !activity.isFinishing();
     }
 
@@ -183,10 +186,12 @@ public class Utils {
     public static String getRealPathFromURI(Context context, Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-        cursor.close();
-        return path;
+        try {
+            cursor.moveToFirst();
+            return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
     }
 
     /** Rotation in degrees (0, 90, 180 or 270) from the EXIF orientation of the photo at imagePath. */
