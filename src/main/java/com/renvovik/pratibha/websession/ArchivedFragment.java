@@ -115,6 +115,15 @@ public class ArchivedFragment extends Fragment {
         // Tells RecyclerView that its own size does not change with the adapter contents.
         rvSession.setHasFixedSize(true);
         rvSession.setItemAnimator( new DefaultItemAnimator());
+        rvSession.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && !isDataLoading && !recyclerView.canScrollVertically(1)) {
+                    isDataLoading = true;
+                    GetArchivedList();
+                }
+            }
+        });
     }
 
     /**
@@ -136,6 +145,9 @@ public class ArchivedFragment extends Fragment {
                 // Hidden before any branching, so a null body or an unlisted status still clears
                 // the progress bar.
                 utils.hideProgressbar();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.body() != null) {
                     if (response.body().getStatus() == 1) {
                         // Status 1 with a null or empty Data list changes nothing on screen.
@@ -183,6 +195,9 @@ public class ArchivedFragment extends Fragment {
                 // offset.
                 utils.hideProgressbar();
                 isDataLoading = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
             }
         });

@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.R;
@@ -30,10 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -129,6 +133,55 @@ public class WebSessionsTest {
         assertFalse(new SessionManager(home).isLoggedIn());
         assertTrue(home.isFinishing());
         assertEquals(SignInActivity.class.getName(), Host.started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingToTheEndOfTheArchiveLoadsTheNextPageOnceAndThenSaysNoMore() {
+        JsonArray sessions = Host.backend().data("sessions");
+        for (int i = 1; i <= 9; i++) {   // eleven recordings for Asha's course: two pages of ten
+            JsonObject older = sessions.get(3).getAsJsonObject().deepCopy();
+            older.addProperty("id", "old" + i);
+            older.addProperty("session_name", "Recording " + i);
+            older.addProperty("from", "2020-01-0" + i + " 16:00");
+            older.addProperty("to", "2020-01-0" + i + " 17:00");
+            sessions.add(older);
+        }
+        Host.signIn(ASHA);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        MainCourseWebSessionFragment web = openWebSessions(home, "Young Scientists");
+        selectTab(web, 2);
+        Host.idleFor(1000);
+        RecyclerView archived = list(web, ArchivedFragment.class);
+        Host.await(() -> archived.getAdapter().getItemCount() == 10);
+
+        archived.scrollBy(0, 100000);
+        Host.await(() -> archived.getAdapter().getItemCount() == 11);
+        assertEquals("Recording 1", Host.text(Host.row(archived, 10), R.id.text_Topic_Name));
+        archived.scrollBy(0, -500);
+        archived.scrollBy(0, 100000);
+        Host.await(() -> "No More Archived Available".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        archived.scrollBy(0, -500);   // once there is no more, the end asks the server nothing
+        archived.scrollBy(0, 100000);
+        long until = System.currentTimeMillis() + 500;
+        Host.await(() -> System.currentTimeMillis() > until);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(3, Host.backend().requests().stream().filter(r -> r.contains("websessionArchivedList")).count());
+    }
+
+    @Test
+    public void leavingBeforeTheArchiveAnswersIsNoCrash() {
+        Host.signIn(RAVI);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        MainCourseWebSessionFragment web = openWebSessions(screen.get(), "Maths Wizards");
+        Host.backend().signIn(RAVI);   // the archive will answer that the session has expired
+        selectTab(web, 2);
+        screen.get().finish();   // the user leaves before the archive has answered
+        screen.pause().stop().destroy();
+        Host.idleFor(1000);
+        long until = System.currentTimeMillis() + 1000;
+        Host.await(() -> System.currentTimeMillis() > until);
+        assertTrue(Host.backend().requests().contains("POST /apis/websession/websessionArchivedList"));
     }
 
     // ---- the user's taps ----
