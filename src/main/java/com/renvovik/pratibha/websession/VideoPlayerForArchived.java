@@ -200,6 +200,7 @@ public class VideoPlayerForArchived extends AppCompatActivity implements VideoPl
             Log.i(TAG, "Player is playing so pause");
         }
         mPlayerView.pause();
+        mPlayerView.onPause();
         super.onPause();
     }
 
