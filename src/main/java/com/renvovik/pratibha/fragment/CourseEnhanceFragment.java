@@ -184,6 +184,7 @@ public class CourseEnhanceFragment extends RootFragment implements View.OnClickL
                         recyclerView_Enhance.setAdapter(new CourseExpressFragment.CourseEnhanceAdapter(enhanceList, listener));
                         recyclerView_Enhance.setNestedScrollingEnabled(false);
                     } else if (enhanceResponse.getStatus() == 2) {
+                        if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(enhanceResponse.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
