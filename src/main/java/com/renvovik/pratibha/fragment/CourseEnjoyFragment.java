@@ -298,6 +298,7 @@ public class CourseEnjoyFragment extends RootFragment implements CoursesEnjoy_Ad
                             }
                         }
                     } else if (data != null && data.getStatus().equalsIgnoreCase("2")) {
+                        if (getActivity() == null) return;
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
                         builder.setMessage(data.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
