@@ -174,6 +174,7 @@ public class MainCourseUpgradeFragment extends RootFragment {
                     recyclerView_Upgrade.setAdapter(new ExplorerCoursesAdapter(context, upgradeList, listener));
                     txtNoUpgrade.setVisibility(upgradeList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else if (exploreResponse.getStatus() == 2) {
+                    if (getActivity() == null) return;
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage(exploreResponse.getMessage())
                             .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
