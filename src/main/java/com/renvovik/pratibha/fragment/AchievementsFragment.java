@@ -314,6 +314,7 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                             txtNoData.setVisibility(View.VISIBLE);
                         }
                     } else if (publicKeyResponse.getStatus() == 2) {
+                        if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(publicKeyResponse.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -421,6 +422,7 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                             imgTrophy.setVisibility(View.GONE);
                         }
                     } else if (publicKeyResponse.getStatus() == 2) {
+                        if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(publicKeyResponse.getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
