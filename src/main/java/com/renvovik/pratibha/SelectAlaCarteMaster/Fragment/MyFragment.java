@@ -386,6 +386,7 @@ public class MyFragment extends Fragment {
                                 sessionManager.setStringValue("new_price_after_discount", res.getData().get(0).getPriceAfterDiscount());
                                 onProceedClick();
                             } else if (res.getStatus() == 2) {
+                                if (getActivity() == null) return;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setMessage(response.body().getMessage())
                                         .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
