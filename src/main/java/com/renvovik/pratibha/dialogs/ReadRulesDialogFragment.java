@@ -211,6 +211,7 @@ public class ReadRulesDialogFragment extends DialogFragment implements View.OnCl
                             // OK finishes the host activity, then clears all saved preferences and
                             // opens the sign-in screen. Statuses other than 1 and 2 leave the
                             // dialog open with no message.
+                            if (getActivity() == null) return;
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                             alertDialogBuilder.setMessage(commonResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
