@@ -233,6 +233,7 @@ public class SignUpDialogFragment extends DialogFragment implements View.OnClick
                                 btnSubmit.setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
                             }
                         } else if (registerResponse.getStatus() == 2) {
+                            if (getActivity() == null) return;
                             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                             alert.setMessage(registerResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -300,6 +301,7 @@ public class SignUpDialogFragment extends DialogFragment implements View.OnClick
                             Toast.makeText(context, otpResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             closeMe();
                         }else if (otpResponse.getStatus() == 2){
+                            if (getActivity() == null) return;
                             AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
                             alert.setMessage(otpResponse.getMessage())
                                     .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
