@@ -254,9 +254,9 @@ public class ShowCaseGalleryActivity extends AppCompatActivity implements Galler
                 utils.hideProgressbar();
                 if (response.body() != null) {
                     if (response.body().getStatus() == 1) {
-                        // With status 1 and an empty data list, the views and isFirstTimeLoad stay
-                        // as they were.
-                        if (!(response.body().getData().size() == 0)) {
+                        // Status 1 with an empty data list hides the grid and filter and shows the
+                        // no-data text.
+                        if (response.body().getData() != null) {
 
                             galleryDataItemList = response.body().getData();
                             isFirstTimeLoad = false;
