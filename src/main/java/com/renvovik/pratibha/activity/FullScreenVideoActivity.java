@@ -159,6 +159,7 @@ public class FullScreenVideoActivity extends AppCompatActivity implements  Video
             Log.i(TAG, "Player is playing so pause");
         }
         mPlayerView.pause();
+        mPlayerView.onPause();
         super.onPause();
     }
 
