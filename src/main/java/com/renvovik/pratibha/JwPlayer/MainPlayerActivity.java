@@ -137,6 +137,7 @@ public class MainPlayerActivity extends AppCompatActivity implements VideoPlayer
         if (PlayerState.PLAYING.equals(mPlayerView.getState()) || PlayerState.BUFFERING.equals(mPlayerView.getState())) {
             mPlayerView.pause();
         }
+        mPlayerView.onPause();
         super.onPause();
     }
 
