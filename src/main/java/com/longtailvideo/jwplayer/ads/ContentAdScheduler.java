@@ -22,11 +22,11 @@ import java.util.Set;
 
 /**
  * Scheduler for a schedule of ad breaks, each with its own tag and offset. The breaks are wrapped
- * in c, which works out each offset against the content duration and sorts them pre-roll first,
- * post-roll last. On each playlist item every break is due again and the pre-roll is requested at
- * once; then the content position is polled through the handler, and each mid-roll is requested
- * when the position reaches its offset, the post-roll when the content reaches its end. Percentage
- * offsets wait until the duration is known.
+ * in ImaAdBreak, which works out each offset against the content duration and sorts them pre-roll
+ * first, post-roll last. On each playlist item every break is due again and the pre-roll is
+ * requested at once; then the content position is polled through the handler, and each mid-roll is
+ * requested when the position reaches its offset, the post-roll when the content reaches its end.
+ * Percentage offsets wait until the duration is known.
  */
 final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlaylistItemListener {
     private static final long POLL_INTERVAL_MS = 250;
@@ -35,9 +35,9 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
     private final ContentPlayer contentPlayer;
     private final PlayerEventBus eventBus;
     private final Handler handler;
-    private final List<c> breaks = new ArrayList<>();
-    private final List<c> scheduled = new ArrayList<>();
-    private final Set<c> played = new HashSet<>();
+    private final List<ImaAdBreak> breaks = new ArrayList<>();
+    private final List<ImaAdBreak> scheduled = new ArrayList<>();
+    private final Set<ImaAdBreak> played = new HashSet<>();
     private long offsetsDuration = Long.MIN_VALUE;
     private boolean registered;
     private boolean preRollPending;
@@ -68,7 +68,7 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
         }
         this.breaks.clear();
         for (AdBreak adBreak : ((Advertising) advertising).getSchedule()) {
-            this.breaks.add(new c(adBreak));
+            this.breaks.add(new ImaAdBreak(adBreak));
         }
         this.offsetsDuration = Long.MIN_VALUE;
         computeOffsets(this.contentPlayer.getDuration());
@@ -82,14 +82,14 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
         this.offsetsDuration = duration;
         this.scheduled.clear();
         List<Float> cuePoints = new ArrayList<>();
-        for (c adBreak : this.breaks) {
-            if (duration <= 0 && adBreak.a.getOffset().contains("%")) {
+        for (ImaAdBreak adBreak : this.breaks) {
+            if (duration <= 0 && adBreak.adBreak.getOffset().contains("%")) {
                 continue;
             }
-            if (adBreak.a(duration) != -3) {
+            if (adBreak.calculateOffset(duration) != -3) {
                 this.scheduled.add(adBreak);
-                if (adBreak.b >= 0) {
-                    cuePoints.add(adBreak.b / 1000f);
+                if (adBreak.offsetMs >= 0) {
+                    cuePoints.add(adBreak.offsetMs / 1000f);
                 }
             }
         }
@@ -103,7 +103,7 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
         this.postRollFound = false;
         this.handler.removeCallbacks(this.poll);
         computeOffsets(this.contentPlayer.getDuration());
-        if (!this.scheduled.isEmpty() && this.scheduled.get(0).b == -1) {
+        if (!this.scheduled.isEmpty() && this.scheduled.get(0).offsetMs == -1) {
             playBreak(this.scheduled.get(0));
         }
         this.handler.postDelayed(this.poll, POLL_INTERVAL_MS);
@@ -120,11 +120,11 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
             if (duration != this.offsetsDuration) {
                 computeOffsets(duration);
             }
-            for (c adBreak : this.scheduled) {
+            for (ImaAdBreak adBreak : this.scheduled) {
                 if (this.played.contains(adBreak)) {
                     continue;
                 }
-                boolean due = adBreak.b >= 0 ? position >= adBreak.b : adBreak.b == -2 && duration > 0 && position >= duration - POLL_INTERVAL_MS;
+                boolean due = adBreak.offsetMs >= 0 ? position >= adBreak.offsetMs : adBreak.offsetMs == -2 && duration > 0 && position >= duration - POLL_INTERVAL_MS;
                 if (due) {
                     playBreak(adBreak);
                     break;
@@ -136,15 +136,15 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
         }
     }
 
-    private void playBreak(c adBreak) {
+    private void playBreak(ImaAdBreak adBreak) {
         this.played.add(adBreak);
-        AdPosition position = adBreak.b == -1 ? AdPosition.PRE : adBreak.b == -2 ? AdPosition.POST : AdPosition.MID;
+        AdPosition position = adBreak.offsetMs == -1 ? AdPosition.PRE : adBreak.offsetMs == -2 ? AdPosition.POST : AdPosition.MID;
         if (position == AdPosition.PRE) {
             this.preRollPending = true;
         } else if (position == AdPosition.POST) {
             this.postRollFound = true;
         }
-        this.owner.playAd(adBreak.a.getTag(), position, adBreak.a.getOffset());
+        this.owner.playAd(adBreak.adBreak.getTag(), position, adBreak.adBreak.getOffset());
         this.owner.beginAdBreak();
     }
 
@@ -154,8 +154,8 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
      */
     public boolean hasPendingAd() {
         long position = this.contentPlayer.getPosition();
-        for (c adBreak : this.scheduled) {
-            if (!this.played.contains(adBreak) && adBreak.b >= 0 && adBreak.b <= position) {
+        for (ImaAdBreak adBreak : this.scheduled) {
+            if (!this.played.contains(adBreak) && adBreak.offsetMs >= 0 && adBreak.offsetMs <= position) {
                 return true;
             }
         }
@@ -167,8 +167,8 @@ final class ContentAdScheduler implements AdScheduler, VideoPlayerEvents.OnPlayl
      */
     @Override
     public boolean shouldWaitForAds() {
-        for (c adBreak : this.scheduled) {
-            if (adBreak.b == -1 && !this.played.contains(adBreak)) {
+        for (ImaAdBreak adBreak : this.scheduled) {
+            if (adBreak.offsetMs == -1 && !this.played.contains(adBreak)) {
                 return true;
             }
         }

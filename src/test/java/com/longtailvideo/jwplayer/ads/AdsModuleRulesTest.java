@@ -34,7 +34,7 @@ import static org.junit.Assert.fail;
 public class AdsModuleRulesTest {
 
     private static long offset(String offset, long durationMs) {
-        return new c(new AdBreak(offset, "tag")).a(durationMs);
+        return new ImaAdBreak(new AdBreak(offset, "tag")).calculateOffset(durationMs);
     }
 
     @Test
@@ -53,20 +53,20 @@ public class AdsModuleRulesTest {
             assertEquals(unreadable, -3, offset(unreadable, 120000));
         }
 
-        List<c> breaks = new ArrayList<>();
+        List<ImaAdBreak> breaks = new ArrayList<>();
         for (String at : new String[]{"post", "30", "pre", "10", "50%"}) {
-            c adBreak = new c(new AdBreak(at, "tag-" + at));
-            adBreak.a(100000);
+            ImaAdBreak adBreak = new ImaAdBreak(new AdBreak(at, "tag-" + at));
+            adBreak.calculateOffset(100000);
             breaks.add(adBreak);
         }
         Collections.sort(breaks);
         List<String> order = new ArrayList<>();
-        for (c adBreak : breaks) {
-            order.add(adBreak.a.getOffset());
+        for (ImaAdBreak adBreak : breaks) {
+            order.add(adBreak.adBreak.getOffset());
         }
         assertEquals(Arrays.asList("pre", "10", "30", "50%", "post"), order);
         try {
-            breaks.get(0).compareTo(new c(new AdBreak("20", "tag")));
+            breaks.get(0).compareTo(new ImaAdBreak(new AdBreak("20", "tag")));
             fail("a break whose offset was not worked out cannot be ordered");
         } catch (UnsupportedOperationException expected) {
         }

@@ -12,14 +12,14 @@ import java.util.regex.Pattern;
  * Pairs an AdBreak with its parsed offset so breaks can be sorted, with pre-roll first, post-roll
  * last and the rest by offset.
  */
-final class c implements Comparable
+final class ImaAdBreak implements Comparable
 {
     /**
      * Ad break whose offset is parsed. Accepted offset formats:
      * "pre", "post", a percentage of the duration ("50%"),
      * a timecode ("00:00:00" or "00:00:00.000") or seconds ("10" or "1.25").
      */
-    AdBreak a;
+    AdBreak adBreak;
     /**
      * Offset in milliseconds of this AdBreak to the start of the video.
      * Negative values represent a special position
@@ -27,36 +27,36 @@ final class c implements Comparable
      * - post-roll is -2
      * Or -3 if the offset is unknown
      */
-    long b = -3;
+    long offsetMs = -3;
 
-    private static final Pattern c =
+    private static final Pattern TIMECODE =
             Pattern.compile("([0-9]+):([0-9]+):([0-9]+)(?:\\.([0-9]{1,3}))?");
 
-    public c(AdBreak adBreak)
+    public ImaAdBreak(AdBreak adBreak)
     {
-        this.a = adBreak;
+        this.adBreak = adBreak;
     }
 
     /**
-     * Calculates (as milliseconds) the offset of this {@link AdBreak} relative to the start of the video and stores it in {@link #b}.
-     * An offset that cannot be parsed leaves {@link #b} unchanged.
+     * Calculates (as milliseconds) the offset of this {@link AdBreak} relative to the start of the video and stores it in {@link #offsetMs}.
+     * An offset that cannot be parsed leaves {@link #offsetMs} unchanged.
      *
      * @param duration the total duration of the video in milliseconds
      *
-     * @return the value of {@link #b}
+     * @return the value of {@link #offsetMs}
      */
-    public final long a(long duration)
+    public final long calculateOffset(long duration)
     {
         // The checks run in this order, so "pre" and "post" win, then "%", then ":", then ".",
         // then plain seconds.
-        String offset = a.getOffset();
+        String offset = adBreak.getOffset();
         if (offset.equalsIgnoreCase("pre"))
         {
-            b = -1;
+            offsetMs = -1;
         }
         else if (offset.equalsIgnoreCase("post"))
         {
-            b = -2;
+            offsetMs = -2;
         }
         else if (offset.contains("%"))
         {
@@ -65,8 +65,8 @@ final class c implements Comparable
             {
                 long percentage = Long.parseLong(percentStr);
                 // Integer division runs first: 120000 ms at 25% gives 1200 * 25 = 30000 ms.
-                // "50.5%" fails to parse and leaves b unchanged.
-                b = duration / 100 * percentage;
+                // "50.5%" fails to parse and leaves offsetMs unchanged.
+                offsetMs = duration / 100 * percentage;
             }
             catch (NumberFormatException e)
             {
@@ -75,7 +75,7 @@ final class c implements Comparable
         }
         else if (offset.contains(":"))
         {
-            Matcher matcher = c.matcher(offset);
+            Matcher matcher = TIMECODE.matcher(offset);
             if (matcher.matches())
             {
                 String hours = matcher.group(1);
@@ -91,7 +91,7 @@ final class c implements Comparable
                     long mins = Long.parseLong(minutes);
                     long hrs = Long.parseLong(hours);
                     // "00:01:30.500" gives 500 + 30 * 1000 + 1 * 60000 = 90500 ms.
-                    b = millis + (secs * 1000) + (mins * 1000 * 60) + (hrs * 1000 * 60 * 60);
+                    offsetMs = millis + (secs * 1000) + (mins * 1000 * 60) + (hrs * 1000 * 60 * 60);
                 }
                 catch (NumberFormatException e)
                 {
@@ -113,7 +113,7 @@ final class c implements Comparable
                 long secs = Long.parseLong(seconds);
                 long millis = Long.parseLong((milliseconds + "000").substring(0, 3));
                 // The fraction is of a second: "1.5" gives 1000 + 500 = 1500 ms, "1.25" 1250 ms.
-                b = (secs * 1000) + millis;
+                offsetMs = (secs * 1000) + millis;
             }
             catch (NumberFormatException e)
             {
@@ -125,9 +125,9 @@ final class c implements Comparable
             try
             {
                 long seconds = Long.parseLong(offset);
-                // "10" gives 10000 ms. A failed parse leaves b as it was, which is -3 on the first
-                // call.
-                b = seconds * 1000;
+                // "10" gives 10000 ms. A failed parse leaves offsetMs as it was, which is -3 on the
+                // first call.
+                offsetMs = seconds * 1000;
             }
             catch (NumberFormatException e)
             {
@@ -135,22 +135,23 @@ final class c implements Comparable
             }
         }
 
-        return b;
+        return offsetMs;
     }
 
 
     @Override
     public final int compareTo(@NonNull Object obj)
     {
-        c other = (c) obj;
+        ImaAdBreak other = (ImaAdBreak) obj;
 
-        // -3 means a(long) has not produced an offset yet, so sorting before calling it throws.
-        if (b == -3 || other.b == -3)
+        // -3 means calculateOffset(long) has not produced an offset yet, so sorting before calling
+        // it throws.
+        if (offsetMs == -3 || other.offsetMs == -3)
         {
             throw new UnsupportedOperationException("Cannot compare ImaAdBreaks when offset is unknown. Call ImaAdBreak.calculateOffset() first before comparing ImaAdBreaks");
         }
 
-        float diff = (float) b - other.b;
+        float diff = (float) offsetMs - other.offsetMs;
 
         // Equal offsets return 0 first, so two pre-rolls or two post-rolls compare as equal.
         if (diff == 0)
@@ -158,16 +159,16 @@ final class c implements Comparable
 
         // The -1 and -2 markers are handled before the numeric compare, because -2 would otherwise
         // sort ahead of -1 and of every real offset.
-        if (b == -1)
+        if (offsetMs == -1)
             return -1;
-        if (b == -2)
+        if (offsetMs == -2)
             return 1;
 
-        if (other.b == -1)
+        if (other.offsetMs == -1)
             return 1;
-        if (other.b == -2)
+        if (other.offsetMs == -2)
             return -1;
 
-        return Float.compare(b, other.b);
+        return Float.compare(offsetMs, other.offsetMs);
     }
 }
