@@ -49,7 +49,7 @@ public class AdDataReporter {
         this.playerApi.onAdComplete(data);
     }
 
-    final void reportResumed(Ad ad) {
+    final void reportStarted(Ad ad) {
         String data = buildEventJson(ad, stateChange("IDLE", "PLAYING"));
         this.playerApi.onAdPlay(data);
     }

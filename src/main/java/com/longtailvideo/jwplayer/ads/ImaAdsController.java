@@ -287,7 +287,7 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
                     adDataReporter.currentAd = adEvent.getAd();
                     Ad ad2 = adEvent.getAd();
                     adDataReporter.playerApi.onAdImpression(adDataReporter.buildEventJson(ad2, null));
-                    adDataReporter.reportResumed(adEvent.getAd());
+                    adDataReporter.reportStarted(adEvent.getAd());
                     break;
                 case SKIPPED:
                     adDataReporter.currentAd = null;
