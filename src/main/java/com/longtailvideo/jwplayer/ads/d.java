@@ -11,11 +11,11 @@ import com.longtailvideo.jwplayer.player.h;
  */
 public final class d extends ContentProgressProvider2
 {
-    private final h b;
+    private final h player;
 
     public d(h player)
     {
-        this.b = player;
+        this.player = player;
     }
 
     /**
@@ -23,7 +23,7 @@ public final class d extends ContentProgressProvider2
      */
     @Override public final VideoProgressUpdate getContentProgress()
     {
-        g progress = b.d();
+        g progress = player.d();
         // && binds tighter than ||, so a null adPlayer never blocks progress. A -1 from
         // progress.d() also reports not ready.
         if (adPlayer != null && adPlayer.ready || progress == null || progress.d() == -1)

@@ -25,7 +25,7 @@ public final class l extends k
             try
             {
                 json.put("o", orientation);
-                a(json);
+                send(json);
             }
             catch (JSONException e)
             {
@@ -41,7 +41,7 @@ public final class l extends k
         {
             // true is sent as 1 and false as 0.
             json.put("cs", state ? 1 : 0);
-            a(json);
+            send(json);
         }
         catch (JSONException e)
         {
@@ -63,7 +63,7 @@ public final class l extends k
             try
             {
                 json.put("cx", connectionType);
-                a(json);
+                send(json);
             }
             catch (JSONException e)
             {
@@ -76,7 +76,7 @@ public final class l extends k
      * With field a null the message is dropped silently. Otherwise it is passed on as a JSON
      * string.
      */
-    private void a(JSONObject json)
+    private void send(JSONObject json)
     {
         if (a != null)
         {
