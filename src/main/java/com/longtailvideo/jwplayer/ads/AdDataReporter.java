@@ -23,7 +23,6 @@ public class AdDataReporter {
     private final AdPlayer progressProvider;
     public final PlayerApi playerApi;
     Ad currentAd;
-    private static final String TAG = "g";
 
     AdDataReporter(String tag, PlayerApi playerApi, AdPlayer progressProvider) {
         this.tag = tag;

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.google.ads.interactivemedia.v3.api.Ad;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent;
@@ -40,7 +39,7 @@ import java.util.Map;
  * AdsManager as the loader's AdsLoadedListener.
  */
 public class ImaAdsController implements AdsLoader.AdsLoadedListener {
-    private static final String TAG = "e";
+    private static final String TAG = "ImaAdsController";
     private final Context context;
     public final ContentPlayer contentPlayer;
     private final PlayerConfig configuration;
@@ -270,33 +269,26 @@ public class ImaAdsController implements AdsLoader.AdsLoadedListener {
         public final void onAdEvent(AdEvent adEvent) {
             AdEvent.AdEventType type = adEvent.getType();
             if (!ImaAdsController.this.adsActive) {
-                new StringBuilder("Ignoring IMA Event: ").append(type);
                 return;
             }
-            new StringBuilder("Event: ").append(type);
             AdDataReporter adDataReporter = ImaAdsController.this.adReporter;
             switch (adEvent.getType()) {
                 case LOG:
-                    new StringBuilder("Log: ").append(adEvent.getAdData());
                     break;
                 case CLICKED:
-                    Ad ad = adEvent.getAd();
-                    adDataReporter.playerApi.onAdClick(adDataReporter.buildEventJson(ad, null));
+                    adDataReporter.playerApi.onAdClick(adDataReporter.buildEventJson(adEvent.getAd(), null));
                     break;
                 case STARTED:
                     adDataReporter.currentAd = adEvent.getAd();
-                    Ad ad2 = adEvent.getAd();
-                    adDataReporter.playerApi.onAdImpression(adDataReporter.buildEventJson(ad2, null));
+                    adDataReporter.playerApi.onAdImpression(adDataReporter.buildEventJson(adEvent.getAd(), null));
                     adDataReporter.reportStarted(adEvent.getAd());
                     break;
                 case SKIPPED:
                     adDataReporter.currentAd = null;
-                    Ad ad3 = adEvent.getAd();
-                    adDataReporter.playerApi.onAdSkipped(adDataReporter.buildEventJson(ad3, null));
+                    adDataReporter.playerApi.onAdSkipped(adDataReporter.buildEventJson(adEvent.getAd(), null));
                     break;
                 case PAUSED:
-                    Ad ad4 = adEvent.getAd();
-                    adDataReporter.playerApi.onAdPause(adDataReporter.buildEventJson(ad4, AdDataReporter.stateChange("PLAYING", "PAUSED")));
+                    adDataReporter.playerApi.onAdPause(adDataReporter.buildEventJson(adEvent.getAd(), AdDataReporter.stateChange("PLAYING", "PAUSED")));
                     break;
                 case RESUMED:
                     adDataReporter.playerApi.onAdPlay(adDataReporter.buildEventJson(adEvent.getAd(), AdDataReporter.stateChange("PAUSED", "PLAYING")));

@@ -221,11 +221,6 @@ public class ImaAdsControllerTest {
                     public Ad getAd() {
                         return ad;
                     }
-
-                    @Override
-                    public Map<String, String> getAdData() {
-                        return null;
-                    }
                 });
             }
         }

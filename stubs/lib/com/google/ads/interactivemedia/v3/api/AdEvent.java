@@ -2,16 +2,11 @@
 // members the first commit's ads module and the stand-in player use.
 package com.google.ads.interactivemedia.v3.api;
 
-import java.util.Map;
-
 public interface AdEvent {
     AdEventType getType();
 
     /** The ad the event is about, or null. */
     Ad getAd();
-
-    /** Extra data (LOG events), or null. */
-    Map<String, String> getAdData();
 
     enum AdEventType {
         LOADED,

@@ -24,7 +24,6 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 final class StandInAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayerCallback {
     private static final long POLL_INTERVAL_MS = 250;
@@ -350,11 +349,6 @@ final class StandInAdsManager implements AdsManager, VideoAdPlayer.VideoAdPlayer
             @Override
             public Ad getAd() {
                 return ad;
-            }
-
-            @Override
-            public Map<String, String> getAdData() {
-                return null;
             }
         };
         for (AdEvent.AdEventListener listener : new ArrayList<>(eventListeners)) {
