@@ -3,11 +3,9 @@ package com.renvovik.pratibha.JwPlayer;
 import android.widget.TextView;
 
 import com.longtailvideo.jwplayer.JWPlayerView;
-import com.longtailvideo.jwplayer.events.AdScheduleEvent;
 import com.longtailvideo.jwplayer.events.CompleteEvent;
 import com.longtailvideo.jwplayer.events.FullscreenEvent;
 import com.longtailvideo.jwplayer.events.PlaylistItemEvent;
-import com.longtailvideo.jwplayer.events.listeners.AdvertisingEvents;
 import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
 
 /**
@@ -15,9 +13,8 @@ import com.longtailvideo.jwplayer.events.listeners.VideoPlayerEvents;
  * played to its end, and fullscreen switched on or off. The screens keep the handler in a field
  * and never call it; it works through the listeners it registers.
  */
-public class JWEventHandler implements AdvertisingEvents.OnAdScheduleListener,
-        VideoPlayerEvents.OnCompleteListener, VideoPlayerEvents.OnFullscreenListener,
-        VideoPlayerEvents.OnPlaylistItemListener {
+public class JWEventHandler implements VideoPlayerEvents.OnCompleteListener,
+        VideoPlayerEvents.OnFullscreenListener, VideoPlayerEvents.OnPlaylistItemListener {
 
     private final JWPlayerView mPlayerView;
     private final TextView mOutput;
@@ -25,7 +22,6 @@ public class JWEventHandler implements AdvertisingEvents.OnAdScheduleListener,
     public JWEventHandler(JWPlayerView playerView, TextView output) {
         mPlayerView = playerView;
         mOutput = output;
-        playerView.addOnAdScheduleListener(this);
         playerView.addOnCompleteListener(this);
         playerView.addOnFullscreenListener(this);
         playerView.addOnPlaylistItemListener(this);
@@ -36,10 +32,6 @@ public class JWEventHandler implements AdvertisingEvents.OnAdScheduleListener,
             mOutput.append("\n");
         }
         mOutput.append(line);
-    }
-
-    @Override
-    public void onAdSchedule(AdScheduleEvent event) {
     }
 
     @Override
