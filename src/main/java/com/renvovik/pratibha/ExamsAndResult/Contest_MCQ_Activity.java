@@ -305,9 +305,9 @@ public class Contest_MCQ_Activity extends AppCompatActivity implements View.OnCl
         builder.setView(inflate);
         successDialog = builder.create();
 
-        TextView txtContestName = (TextView) inflate.findViewById(R.id.txtContestName);
-        TextView txtScore = (TextView) inflate.findViewById(R.id.txtScore);
-        CardView btnBackToContestList = (CardView) inflate.findViewById(R.id.btnBackToContestList);
+        TextView txtContestName = inflate.findViewById(R.id.txtContestName);
+        TextView txtScore = inflate.findViewById(R.id.txtScore);
+        CardView btnBackToContestList = inflate.findViewById(R.id.btnBackToContestList);
 
         txtContestName.setText(contestName);
 

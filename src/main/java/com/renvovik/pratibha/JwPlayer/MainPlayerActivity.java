@@ -71,9 +71,9 @@ public class MainPlayerActivity extends AppCompatActivity implements VideoPlayer
         sessionManager = new SessionManager(this);
         strToken =  sessionManager.getStringValue("user_token");
 
-        mPlayerView             = (JWPlayerView) findViewById(R.id.jwplayer);
+        mPlayerView             = findViewById(R.id.jwplayer);
 
-        txtTitle                = (TextView)findViewById(R.id.txtTitle);
+        txtTitle                = findViewById(R.id.txtTitle);
         // The course name is null only when extras exist without "courseName". With no extras at
         // all it stays empty, and the title then begins with " : ".
         if (strCourseName != null) {
@@ -82,10 +82,10 @@ public class MainPlayerActivity extends AppCompatActivity implements VideoPlayer
             txtTitle.setText(strVideoTitle);
 
 
-        TextView    txtOutput               = (TextView) findViewById(R.id.output);
-        TextView    txttxtoutput            = (TextView)findViewById(R.id.outputs);
+        TextView    txtOutput               = findViewById(R.id.output);
+        TextView    txttxtoutput            = findViewById(R.id.outputs);
                     txttxtoutput.setText(strvideodesc);
-        mCoordinatorLayout                  = (CoordinatorLayout) findViewById(R.id.activity_jwplayerview);
+        mCoordinatorLayout                  = findViewById(R.id.activity_jwplayerview);
         mPlayerView.addOnFullscreenListener(this);
 
         // Keep the screen on during playback

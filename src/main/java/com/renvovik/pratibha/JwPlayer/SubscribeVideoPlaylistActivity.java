@@ -152,23 +152,23 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
 
         mUtils = new Utils();
 
-        rvTopics = (RecyclerView) findViewById(R.id.recycler_subscribed_list);
-        llRatingBar = (LinearLayout) findViewById(R.id.ll_rating_bar);
+        rvTopics = findViewById(R.id.recycler_subscribed_list);
+        llRatingBar = findViewById(R.id.ll_rating_bar);
 
-        swipeToLoad = (SwipeRefreshLayout) findViewById(R.id.swipeToLoad);
-        videoView = (VideoView) findViewById(R.id.initial_video);
+        swipeToLoad = findViewById(R.id.swipeToLoad);
+        videoView = findViewById(R.id.initial_video);
 
         comlVideoIds = new ArrayList<>();
         adComplVideos = new ArrayList<>();
 
-        jwplayerSubscribed = (JWPlayerView) findViewById(R.id.jwplayerSubscribed);
-        txtStatus = (TextView) findViewById(R.id.txtStatus);
-        txtRelatedVideo = (TextView) findViewById(R.id.txtRelatedVideo);
-        txtVideoOnlyTitle = (TextView) findViewById(R.id.txtVideoOnlyTitle);
-        txtVideoName = (TextView) findViewById(R.id.txtVideoName);
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_jwplayerview);
-        playerProgress = (ProgressBar) findViewById(R.id.playerProgress);
-        txtCancelAutoLoad = (TextView) findViewById(R.id.txtCancelAutoLoad);
+        jwplayerSubscribed = findViewById(R.id.jwplayerSubscribed);
+        txtStatus = findViewById(R.id.txtStatus);
+        txtRelatedVideo = findViewById(R.id.txtRelatedVideo);
+        txtVideoOnlyTitle = findViewById(R.id.txtVideoOnlyTitle);
+        txtVideoName = findViewById(R.id.txtVideoName);
+        mCoordinatorLayout = findViewById(R.id.activity_jwplayerview);
+        playerProgress = findViewById(R.id.playerProgress);
+        txtCancelAutoLoad = findViewById(R.id.txtCancelAutoLoad);
 
 
 
@@ -185,9 +185,9 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
         //Keep the screen on during playback
         new KeepScreenOnHandler(jwplayerSubscribed, getWindow());
 
-        txtVideoTitle = (TextView) findViewById(R.id.txt_video_title);
-        videoWatchCompletion = (TextView) findViewById(R.id.videoWatchCompletion);
-        progress = (ProgressBar) findViewById(R.id.progress);
+        txtVideoTitle = findViewById(R.id.txt_video_title);
+        videoWatchCompletion = findViewById(R.id.videoWatchCompletion);
+        progress = findViewById(R.id.progress);
         rvTopics.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 
         GetGalleryData();
@@ -236,10 +236,10 @@ public class SubscribeVideoPlaylistActivity extends AppCompatActivity implements
         builder.setView(dialogView);
         loginDialog = builder.create();
 
-        final TextView strLoginId = (TextView) dialogView.findViewById(R.id.txt_video_titledialog);
-        final Button btnQuerySubmit_dialog = (Button) dialogView.findViewById(R.id.btnQuerySubmit_dialog);
-        final RatingBar rating_video_dialog = (RatingBar) dialogView.findViewById(R.id.rating_video_dialog);
-        ImageView applyDialogClose = (ImageView) dialogView.findViewById(R.id.applyDialogClose);
+        final TextView strLoginId = dialogView.findViewById(R.id.txt_video_titledialog);
+        final Button btnQuerySubmit_dialog = dialogView.findViewById(R.id.btnQuerySubmit_dialog);
+        final RatingBar rating_video_dialog = dialogView.findViewById(R.id.rating_video_dialog);
+        ImageView applyDialogClose = dialogView.findViewById(R.id.applyDialogClose);
 
         // Cleared so that a rating left over from an earlier dialog cannot satisfy the empty check
         // below.

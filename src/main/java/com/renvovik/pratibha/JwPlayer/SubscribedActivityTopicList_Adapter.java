@@ -229,12 +229,12 @@ public class SubscribedActivityTopicList_Adapter extends RecyclerView.Adapter<Su
 
         public ItemRowHolder(View view) {
             super(view);
-            this.itemTitle =  (TextView) view.findViewById(R.id.txt_topic_title);
-            this.txtShowProgressbarStatus = (TextView) view.findViewById(R.id.txtShowProgressbarStatus);
-            this.progress =  (ProgressBar) view.findViewById(R.id.progress);
-            this.recycler_view_list =  (RecyclerView) view.findViewById(R.id.recycler_view_subscriber_video);
-            this.imgLeft = (ImageView)view.findViewById(R.id.imageArrow_Left);
-            this.imgRight = (ImageView)view.findViewById(R.id.imageArrow_Right);
+            this.itemTitle =  view.findViewById(R.id.txt_topic_title);
+            this.txtShowProgressbarStatus = view.findViewById(R.id.txtShowProgressbarStatus);
+            this.progress =  view.findViewById(R.id.progress);
+            this.recycler_view_list =  view.findViewById(R.id.recycler_view_subscriber_video);
+            this.imgLeft = view.findViewById(R.id.imageArrow_Left);
+            this.imgRight = view.findViewById(R.id.imageArrow_Right);
 
 
 

@@ -101,11 +101,11 @@ public class SubscribedActivityTopicList_VideoThumbnailAdapter extends RecyclerV
         public ViewHolder(@NonNull View itemView,  RecyclerViewClickListener listener) {
             super(itemView);
             this.mListener = listener;
-            this.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            this.itemImage = (ImageView) itemView.findViewById(R.id.itemImage);
-            this.imgTickSeen = (ImageView) itemView.findViewById(R.id.imgTickSeen);
-            this.cardView = (CardView) itemView.findViewById(R.id.rootCardMain);
-            rel_activity_seen_video = (RelativeLayout)itemView.findViewById(R.id.rel_activity_seen_video);
+            this.tvTitle = itemView.findViewById(R.id.tvTitle);
+            this.itemImage = itemView.findViewById(R.id.itemImage);
+            this.imgTickSeen = itemView.findViewById(R.id.imgTickSeen);
+            this.cardView = itemView.findViewById(R.id.rootCardMain);
+            rel_activity_seen_video = itemView.findViewById(R.id.rel_activity_seen_video);
             // Only this inner layout takes clicks, not the whole card.
             rel_activity_seen_video.setOnClickListener(this);
 

@@ -127,11 +127,11 @@ public class ContactUs extends AppCompatActivity {
     }
 
     private void initializeView() {
-        rv = (RecyclerView) findViewById(R.id.rvContact);
+        rv = findViewById(R.id.rvContact);
         // A RecyclerView draws nothing without a layout manager, so it is set here before any
         // adapter arrives.
         rv.setLayoutManager(new LinearLayoutManager(context));
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         // Hidden until a request starts.
         progressBar.setVisibility(View.GONE);
     }

@@ -66,7 +66,7 @@ public class CourseSamplesActivity extends AppCompatActivity implements CourseEn
         setToolBar();
         findViews();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Create the adapter that will return a fragment for each of the three
@@ -74,8 +74,8 @@ public class CourseSamplesActivity extends AppCompatActivity implements CourseEn
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tabs);
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
@@ -109,10 +109,10 @@ public class CourseSamplesActivity extends AppCompatActivity implements CourseEn
     }
 
     private void findViews() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        imageView_Search = (ImageView) findViewById(R.id.imgView_home_search);
-        img_Back = (ImageView) findViewById(R.id.imgLeft);
-        searchView = (SearchView) findViewById(R.id.searchViewHome);
+        tvTitle = findViewById(R.id.tvTitle);
+        imageView_Search = findViewById(R.id.imgView_home_search);
+        img_Back = findViewById(R.id.imgLeft);
+        searchView = findViewById(R.id.searchViewHome);
         tvTitle.setText(strCourseName);
 
         img_Back.setOnClickListener(this);

@@ -70,7 +70,7 @@ public class ExamPaymentActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam_payment);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarX);
+        Toolbar toolbar = findViewById(R.id.toolbarX);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -86,12 +86,12 @@ public class ExamPaymentActivity extends AppCompatActivity implements View.OnCli
         strExamName = getIntent().getStringExtra("exam_name");
         strExamAmt = getIntent().getStringExtra("exam_amt");
 
-        imgBillDesk = (ImageView) findViewById(R.id.imgBillDesk_Exam);
-        imgPayTm = (ImageView) findViewById(R.id.imgPayTm_Exam);
-        txtExamName = (TextView) findViewById(R.id.textView_Payment_ExamName);
-        txtExamAmt = (TextView) findViewById(R.id.textView_Payment_ExamAmt);
-        btnPay = (Button) findViewById(R.id.btn_Exam_ProceedToPay);
-        imgBack = (ImageView) findViewById(R.id.imgView_Back_arrow);
+        imgBillDesk = findViewById(R.id.imgBillDesk_Exam);
+        imgPayTm = findViewById(R.id.imgPayTm_Exam);
+        txtExamName = findViewById(R.id.textView_Payment_ExamName);
+        txtExamAmt = findViewById(R.id.textView_Payment_ExamAmt);
+        btnPay = findViewById(R.id.btn_Exam_ProceedToPay);
+        imgBack = findViewById(R.id.imgView_Back_arrow);
 
 
         imgBack.setOnClickListener(new View.OnClickListener() {

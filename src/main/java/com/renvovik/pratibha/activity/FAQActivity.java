@@ -224,6 +224,6 @@ public class FAQActivity extends AppCompatActivity{
 
 
     private void initView() {
-        faqRecycle = (RecyclerView)findViewById(R.id.faqRecycle);
+        faqRecycle = findViewById(R.id.faqRecycle);
     }
 }

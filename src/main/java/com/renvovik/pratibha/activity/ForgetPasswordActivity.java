@@ -70,10 +70,10 @@ public class ForgetPasswordActivity extends AppCompatActivity implements View.On
     }
 
     private void findViews() {
-        button = (Button)findViewById(R.id.btn_SavePassword);
-        img_Back = (ImageView)findViewById(R.id.imgView_Back_arrow);
-        text_NewPassword = (TextInputEditText) findViewById(R.id.edt_forget_NewPassword);
-        text_ReNewPassword = (TextInputEditText) findViewById(R.id.edt_forget_ReNewPassword);
+        button = findViewById(R.id.btn_SavePassword);
+        img_Back = findViewById(R.id.imgView_Back_arrow);
+        text_NewPassword = findViewById(R.id.edt_forget_NewPassword);
+        text_ReNewPassword = findViewById(R.id.edt_forget_ReNewPassword);
 
         button.setOnClickListener(this);
         img_Back.setOnClickListener(this);

@@ -190,7 +190,7 @@ public class HomeActivity extends AppCompatActivity implements
         textViewTitle = findViewById(R.id.toolbarHome_Title);
         txtVersion = findViewById(R.id.txtVersionName);
         btnBell = findViewById(R.id.imgView_home_Bell);
-        searchView = (SearchView) findViewById(R.id.searchViewHome);
+        searchView = findViewById(R.id.searchViewHome);
         searchView.setOnQueryTextListener(this);
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
@@ -218,8 +218,8 @@ public class HomeActivity extends AppCompatActivity implements
 
         navigationView.setNavigationItemSelectedListener(this);
         View navigationHeader = navigationView.getHeaderView(0);
-        imgDrawerUserPhoto = (ImageView) navigationHeader.findViewById(R.id.imageView_UserProfile_Photo);
-        textDrawerUserName = (TextView) navigationHeader.findViewById(R.id.text_UserProfile_Name);
+        imgDrawerUserPhoto = navigationHeader.findViewById(R.id.imageView_UserProfile_Photo);
+        textDrawerUserName = navigationHeader.findViewById(R.id.text_UserProfile_Name);
         // Tapping the drawer header opens the profile tab. setSelectedItemId runs the navigation
         // handler, which loads ProfileFragment.
         navigationHeader.setOnClickListener(new View.OnClickListener() {

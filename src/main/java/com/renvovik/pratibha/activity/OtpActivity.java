@@ -93,13 +93,13 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
     }
 
     private void findViews () {
-        buttonGo = (Button) findViewById(R.id.buttonOTP_Go);
-        txtResendOtp = (TextView) findViewById(R.id.txtResendOtp);
-        txt_otp = (PinEntryEditText) findViewById(R.id.txt_otp);
-        editText_MobileNo = (EditText) findViewById(R.id.txt_OTP_Mobile);
-        buttonVerify = (Button) findViewById(R.id.btn_Verify_Otp);
-        img_Back = (ImageView) findViewById(R.id.imgView_Back_arrow);
-        img_Resend = (ImageView) findViewById(R.id.buttonOTP_Resend);
+        buttonGo = findViewById(R.id.buttonOTP_Go);
+        txtResendOtp = findViewById(R.id.txtResendOtp);
+        txt_otp = findViewById(R.id.txt_otp);
+        editText_MobileNo = findViewById(R.id.txt_OTP_Mobile);
+        buttonVerify = findViewById(R.id.btn_Verify_Otp);
+        img_Back = findViewById(R.id.imgView_Back_arrow);
+        img_Resend = findViewById(R.id.buttonOTP_Resend);
         // Verify starts grey and disabled. Only a status-1 reply to the OTP request enables it.
         checkVerifyButtonVisibility();
         buttonGo.setOnClickListener(this);

@@ -706,7 +706,7 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
         View v = LayoutInflater.from(context).inflate(R.layout.suucess_dialog_contest, null);
 
 
-        ImageView imgTick = (ImageView) v.findViewById(R.id.imgTropies);
+        ImageView imgTick = v.findViewById(R.id.imgTropies);
         // Only the exact string "0" hides the trophy, so "0.0" would still show it.
         if(totalASscore.equalsIgnoreCase("0")) {
             imgTick.setVisibility(View.GONE);
@@ -719,9 +719,9 @@ public class QueList_ContestActivity extends AppCompatActivity implements Contes
 
         successDialog = builder.create();
 
-        TextView txtContestName = (TextView) v.findViewById(R.id.txtContestName);
-        TextView txtScore = (TextView) v.findViewById(R.id.txtScore);
-        CardView btnGoToContest = (CardView) v.findViewById(R.id.btnBackToContestList);
+        TextView txtContestName = v.findViewById(R.id.txtContestName);
+        TextView txtScore = v.findViewById(R.id.txtScore);
+        CardView btnGoToContest = v.findViewById(R.id.btnBackToContestList);
 
         txtContestName.setText(ContestName);
         // totalASscore must parse as a number. The "##.##" pattern keeps at most two decimals:

@@ -78,11 +78,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void findViews () {
-        button = (Button) findViewById(R.id.btn_SignIn);
-        txtPhone = (TextInputEditText) findViewById(R.id.text_input_SignIn_Mobile);
-        txtPassword = (TextInputEditText) findViewById(R.id.text_input_SignIn_Password);
-        img_Back = (ImageView) findViewById(R.id.imgView_Back_arrow);
-        txtForgetPAssword = (TextView) findViewById(R.id.labelForgetPassword);
+        button = findViewById(R.id.btn_SignIn);
+        txtPhone = findViewById(R.id.text_input_SignIn_Mobile);
+        txtPassword = findViewById(R.id.text_input_SignIn_Password);
+        img_Back = findViewById(R.id.imgView_Back_arrow);
+        txtForgetPAssword = findViewById(R.id.labelForgetPassword);
         button.setOnClickListener(this);
         img_Back.setOnClickListener(this);
         txtForgetPAssword.setOnClickListener(this);

@@ -92,9 +92,9 @@ public class CoursesEnjoy_Adapter extends RecyclerView.Adapter<CoursesEnjoy_Adap
 
         public ItemRowHolder(View view) {
             super(view);
-            itemTitle = (TextView) view.findViewById(R.id.text_Topic_Name);
-            itemDescription = (TextView) view.findViewById(R.id.text_Topic_Desc);
-            recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_EnjoyVideos_List);
+            itemTitle = view.findViewById(R.id.text_Topic_Name);
+            itemDescription = view.findViewById(R.id.text_Topic_Desc);
+            recycler_view_list = view.findViewById(R.id.recycler_view_EnjoyVideos_List);
         }
     }
 

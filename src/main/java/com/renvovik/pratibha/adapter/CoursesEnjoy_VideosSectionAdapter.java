@@ -116,10 +116,10 @@ public class CoursesEnjoy_VideosSectionAdapter extends RecyclerView.Adapter<Cour
         public SingleItemRowHolder(View view, RecyclerViewClickListener listener) {
             super(view);
             this.mListener = listener;
-            tvTitle = (RelativeLayout) view.findViewById(R.id.textView_item_most_popular_name);
-            itemImage = (ImageView) view.findViewById(R.id.imageView_item_most_popular_image);
-            btnView = (Button) view.findViewById(R.id.btn_CourseEnjoy_ViewFullList);
-            progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+            tvTitle = view.findViewById(R.id.textView_item_most_popular_name);
+            itemImage = view.findViewById(R.id.imageView_item_most_popular_image);
+            btnView = view.findViewById(R.id.btn_CourseEnjoy_ViewFullList);
+            progressbar = view.findViewById(R.id.progressbar);
 
             // One handler serves all three views. The listener tells them apart by view id.
             btnView.setOnClickListener(this);

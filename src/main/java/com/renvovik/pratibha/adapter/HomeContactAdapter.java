@@ -87,15 +87,15 @@ public class HomeContactAdapter extends RecyclerView.Adapter<HomeContactAdapter.
          * These field initializers run after super(itemView) has stored the view, so itemView is
          * already set when they look up their views.
          */
-        protected TextView txt_location, addresses_location, txt_link = (TextView) itemView.findViewById(R.id.addresses_call_center);
+        protected TextView txt_location, addresses_location, txt_link = itemView.findViewById(R.id.addresses_call_center);
         RelativeLayout parentLayout = itemView.findViewById(R.id.parentLayout);
         View viewContact;
 
         public SingleItemRowHolder(@NonNull View itemView) {
             super(itemView);
-            this.txt_location = (TextView) itemView.findViewById(R.id.txt_location);
-            this.addresses_location = (TextView) itemView.findViewById(R.id.addresses_location);
-            this.viewContact = (View) itemView.findViewById(R.id.viewContact);
+            this.txt_location = itemView.findViewById(R.id.txt_location);
+            this.addresses_location = itemView.findViewById(R.id.addresses_location);
+            this.viewContact = itemView.findViewById(R.id.viewContact);
         }
     }
 

@@ -89,11 +89,11 @@ public class HomeOurTeamAdapter extends RecyclerView.Adapter<HomeOurTeamAdapter.
         public SingleItemRowHolder(@NonNull View itemView) {
             super(itemView);
             this.bottom_description = itemView.findViewById(R.id.bottom_description);
-            this.txtName = (TextView) itemView.findViewById(R.id.txt_team_name);
-            this.txtDesignation = (TextView) itemView.findViewById(R.id.txt_team_designation);
-            this.txtDesc = (TextView) itemView.findViewById(R.id.txt_team_desc);
-            this.imgProfile = (CircleImageView) itemView.findViewById(R.id.img_team);
-            this.txtSpecification = (TextView) itemView.findViewById(R.id.txt_team_specification);
+            this.txtName = itemView.findViewById(R.id.txt_team_name);
+            this.txtDesignation = itemView.findViewById(R.id.txt_team_designation);
+            this.txtDesc = itemView.findViewById(R.id.txt_team_desc);
+            this.imgProfile = itemView.findViewById(R.id.img_team);
+            this.txtSpecification = itemView.findViewById(R.id.txt_team_specification);
         }
     }
 

@@ -96,11 +96,11 @@ public class HomePartnerAdapter extends RecyclerView.Adapter<HomePartnerAdapter.
 
         public SingleItemRowHolder(@NonNull View itemView) {
             super(itemView);
-            this.txtName = (TextView) itemView.findViewById(R.id.txt_partners_name);
-            this.txtDesignation = (TextView) itemView.findViewById(R.id.txt_partners_designation);
-            this.txtDesc = (TextView) itemView.findViewById(R.id.txt_partners_desc);
-            this.imgProfile = (ImageView) itemView.findViewById(R.id.img_partners);
-            this.progress_bar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            this.txtName = itemView.findViewById(R.id.txt_partners_name);
+            this.txtDesignation = itemView.findViewById(R.id.txt_partners_designation);
+            this.txtDesc = itemView.findViewById(R.id.txt_partners_desc);
+            this.imgProfile = itemView.findViewById(R.id.img_partners);
+            this.progress_bar = itemView.findViewById(R.id.progress_bar);
         }
     }
 

@@ -94,12 +94,12 @@ public class HomeTestimonialAdapter extends RecyclerView.Adapter<HomeTestimonial
 
         public SingleItemRowHolder(@NonNull View itemView) {
             super(itemView);
-            this.txtName = (TextView) itemView.findViewById(R.id.txt_testimonial_name);
-            this.txtDesignation = (TextView) itemView.findViewById(R.id.txt_testimonial_designation);
-            this.txtDesc = (TextView) itemView.findViewById(R.id.txt_testimonial_desc);
-            this.imgProfile = (ImageView) itemView.findViewById(R.id.img_testimonial);
-            this.progress_bar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
-            this.txtSpec = (TextView) itemView.findViewById(R.id.txt_testimonial_specification);
+            this.txtName = itemView.findViewById(R.id.txt_testimonial_name);
+            this.txtDesignation = itemView.findViewById(R.id.txt_testimonial_designation);
+            this.txtDesc = itemView.findViewById(R.id.txt_testimonial_desc);
+            this.imgProfile = itemView.findViewById(R.id.img_testimonial);
+            this.progress_bar = itemView.findViewById(R.id.progress_bar);
+            this.txtSpec = itemView.findViewById(R.id.txt_testimonial_specification);
         }
     }
 

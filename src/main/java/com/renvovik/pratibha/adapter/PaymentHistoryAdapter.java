@@ -143,18 +143,18 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter<PaymentHistoryAd
         public ItemRowHolder(@NonNull View itemView, RecyclerViewClickListener listener) {
             super(itemView);
             this.listener = listener;
-            this.rootLay = (CardView) itemView.findViewById(R.id.card_view);
-            this.txtCourseName = (TextView) itemView.findViewById(R.id.txt_course_name);
-            this.txtPackType = (TextView) itemView.findViewById(R.id.txt_pack_type);
-            this.txtBroughtType = (TextView) itemView.findViewById(R.id.txt_brought_type);
-            this.txtPackPrice = (TextView) itemView.findViewById(R.id.txt_pack_price);
-            this.txtExpiryDate = (TextView) itemView.findViewById(R.id.txt_expiry_date);
-            this.imgPack = (ImageView) itemView.findViewById(R.id.img_pack);
-            this.imgCircle = (ImageView) itemView.findViewById(R.id.img_circle);
-            this.imgPdf = (ImageView) itemView.findViewById(R.id.img_pdf);
-            this.vwTop = (View) itemView.findViewById(R.id.vw_top_line);
-            this.vwBottom = (View) itemView.findViewById(R.id.vw_botton_line);
-            this.progress_bar = (ProgressBar) itemView.findViewById(R.id.progress_bar);
+            this.rootLay = itemView.findViewById(R.id.card_view);
+            this.txtCourseName = itemView.findViewById(R.id.txt_course_name);
+            this.txtPackType = itemView.findViewById(R.id.txt_pack_type);
+            this.txtBroughtType = itemView.findViewById(R.id.txt_brought_type);
+            this.txtPackPrice = itemView.findViewById(R.id.txt_pack_price);
+            this.txtExpiryDate = itemView.findViewById(R.id.txt_expiry_date);
+            this.imgPack = itemView.findViewById(R.id.img_pack);
+            this.imgCircle = itemView.findViewById(R.id.img_circle);
+            this.imgPdf = itemView.findViewById(R.id.img_pdf);
+            this.vwTop = itemView.findViewById(R.id.vw_top_line);
+            this.vwBottom = itemView.findViewById(R.id.vw_botton_line);
+            this.progress_bar = itemView.findViewById(R.id.progress_bar);
             // Only the PDF icon routes through the holder's onClick. The card tap is handled
             // separately in onBindViewHolder.
             imgPdf.setOnClickListener(this);

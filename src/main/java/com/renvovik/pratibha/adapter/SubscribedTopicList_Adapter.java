@@ -192,11 +192,11 @@ public class SubscribedTopicList_Adapter extends RecyclerView.Adapter<Subscribed
 
         public ItemRowHolder(View view) {
             super(view);
-            this.itemTitle = (TextView) view.findViewById(R.id.txt_topic_title);
-            this.progressRelative = (RelativeLayout) view.findViewById(R.id.progressRelative);
-            this.recycler_view_list = (RecyclerView) view.findViewById(R.id.recycler_view_subscriber_video);
-            this.imgLeft = (ImageView) view.findViewById(R.id.imageArrow_Left);
-            this.imgRight = (ImageView) view.findViewById(R.id.imageArrow_Right);
+            this.itemTitle = view.findViewById(R.id.txt_topic_title);
+            this.progressRelative = view.findViewById(R.id.progressRelative);
+            this.recycler_view_list = view.findViewById(R.id.recycler_view_subscriber_video);
+            this.imgLeft = view.findViewById(R.id.imageArrow_Left);
+            this.imgRight = view.findViewById(R.id.imageArrow_Right);
         }
     }
 

@@ -98,9 +98,9 @@ public class SubscribedTopicList_VideoThumbnailAdapter extends RecyclerView.Adap
         public ViewHolder(@NonNull View view, RecyclerViewClickListener listener) {
             super(view);
             mListener = listener;
-            tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-            itemImage = (ImageView) view.findViewById(R.id.itemImage);
-            relLayouRoot = (RelativeLayout) view.findViewById(R.id.rootCardMain);
+            tvTitle = itemView.findViewById(R.id.tvTitle);
+            itemImage = view.findViewById(R.id.itemImage);
+            relLayouRoot = view.findViewById(R.id.rootCardMain);
             relLayouRoot.setOnClickListener(this);
         }
 

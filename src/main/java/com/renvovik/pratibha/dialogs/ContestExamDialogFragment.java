@@ -76,10 +76,10 @@ public class ContestExamDialogFragment extends DialogFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setCancelable(false);
         View view = inflater.inflate(R.layout.fragment_contest_exam_dialog, container, false);
-        btnSubmit = (Button) view.findViewById(R.id.btn_Verify);
-        imageViewCancel = (ImageView) view.findViewById(R.id.buttonOtpCancel);
-        imageViewKids = (ImageView) view.findViewById(R.id.imageView_kids);
-        textViewKids = (TextView) view.findViewById(R.id.labelKids);
+        btnSubmit = view.findViewById(R.id.btn_Verify);
+        imageViewCancel = view.findViewById(R.id.buttonOtpCancel);
+        imageViewKids = view.findViewById(R.id.imageView_kids);
+        textViewKids = view.findViewById(R.id.labelKids);
         btnSubmit.setOnClickListener(this);
         imageViewCancel.setOnClickListener(this);
         // mParam1 must be non-null here, so newInstance needs a non-null first argument.

@@ -53,8 +53,8 @@ public class EnrolNowAlertDialogFragment extends DialogFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_enrol_now_alert_dialog, container, false);
-        Button btnEnroll = (Button) view.findViewById(R.id.btn_enrol_now);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_enrol_cancel);
+        Button btnEnroll = view.findViewById(R.id.btn_enrol_now);
+        Button btnCancel = view.findViewById(R.id.btn_enrol_cancel);
         btnEnroll.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         return view;

@@ -76,8 +76,8 @@ public class LogoutDialogFragment extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_logout_dialog, container, false);
-        textViewDesc = (TextView) view.findViewById(R.id.labelDesc);
-        btnok = (Button) view.findViewById(R.id.btn_logout_ok);
+        textViewDesc = view.findViewById(R.id.labelDesc);
+        btnok = view.findViewById(R.id.btn_logout_ok);
         textViewDesc.setText(mParam_Message);
         btnok.setOnClickListener(this);
         return view;

@@ -123,10 +123,10 @@ public class ReadRulesDialogFragment extends DialogFragment implements View.OnCl
         getDialog().setCancelable(false);
 
         view = inflater.inflate(R.layout.fragment_read_rules_dialog, container, false);
-        btnSubmit = (Button) view.findViewById(R.id.btn_Verify_Otp);
-        imageViewCancel = (ImageView) view.findViewById(R.id.buttonOtpCancel);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_read_rules);
-        txtNoRuleFound = (TextView) view.findViewById(R.id.txt_no_rules);
+        btnSubmit = view.findViewById(R.id.btn_Verify_Otp);
+        imageViewCancel = view.findViewById(R.id.buttonOtpCancel);
+        recyclerView = view.findViewById(R.id.recycler_read_rules);
+        txtNoRuleFound = view.findViewById(R.id.txt_no_rules);
         txtNoRuleFound.setVisibility(View.GONE);
         contestList = new ArrayList<>();
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context,
@@ -298,8 +298,8 @@ public class ReadRulesDialogFragment extends DialogFragment implements View.OnCl
 
             public OurClassViewHolder(View v) {
                 super(v);
-                mTextView_Number = (TextView) v.findViewById(R.id.txtReadRule_Number);
-                mTextView_Name = (TextView) v.findViewById(R.id.txtReadRule_Name);
+                mTextView_Number = v.findViewById(R.id.txtReadRule_Number);
+                mTextView_Name = v.findViewById(R.id.txtReadRule_Name);
             }
 
             @Override

@@ -135,11 +135,11 @@ public class SignUpDialogFragment extends DialogFragment implements View.OnClick
         getDialog().setCancelable(false);
         final View view = inflater.inflate(R.layout.fragment_sign_up_dialog, container, false);
 
-        editText_MobileNo = (EditText) view.findViewById(R.id.txt_SignUp_Mobile);
-        txtOTP = (PinEntryEditText) view.findViewById(R.id.txt_otp);
-        btnResend = (ImageView) view.findViewById(R.id.buttonOTP_Resend);
-        txtResendOtp = (TextView) view.findViewById(R.id.txtResendOtp);
-        btnSubmit = (Button) view.findViewById(R.id.btn_Verify_Otp);
+        editText_MobileNo = view.findViewById(R.id.txt_SignUp_Mobile);
+        txtOTP = view.findViewById(R.id.txt_otp);
+        btnResend = view.findViewById(R.id.buttonOTP_Resend);
+        txtResendOtp = view.findViewById(R.id.txtResendOtp);
+        btnSubmit = view.findViewById(R.id.btn_Verify_Otp);
         // Submit starts grey and disabled. It is enabled only when sign-up returns status 1 for a
         // number that is not already registered.
         btnSubmit.setBackgroundResource(R.drawable.bg_button_rounded_grey);
@@ -152,8 +152,8 @@ public class SignUpDialogFragment extends DialogFragment implements View.OnClick
         int px_right = (int) right;
         btnSubmit.setPadding(px_right, 0, px_right, 0);
 
-        btnGO = (Button) view.findViewById(R.id.buttonOTP_Go);
-        imageViewCancel = (ImageView) view.findViewById(R.id.buttonOtpCancel);
+        btnGO = view.findViewById(R.id.buttonOTP_Go);
+        imageViewCancel = view.findViewById(R.id.buttonOtpCancel);
 
         btnSubmit.setOnClickListener(this);
         btnGO.setOnClickListener(this);

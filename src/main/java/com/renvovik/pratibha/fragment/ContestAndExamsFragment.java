@@ -59,8 +59,8 @@ public class ContestAndExamsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_contest_and_exams,
                 container, false);
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_contest_exams);
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout_contest_exams);
+        viewPager = view.findViewById(R.id.view_pager_contest_exams);
+        tabLayout = view.findViewById(R.id.tablayout_contest_exams);
 
         // The pages belong to this fragment through its child fragment manager.
         mContestAndExamsAdapter = new ContestAndExamsAdapter(getChildFragmentManager(), mParam1, mParam2);

@@ -124,11 +124,11 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_contest_and_exams__contest, container, false);
-        recyclerView_Contest = (RecyclerView) v.findViewById(R.id.recycler_view_Contests_List);
-        imgTrophy = (ImageView) v.findViewById(R.id.imgTrophy);
-        textContestDetail = (TextView) v.findViewById(R.id.txtContestDetails);
-        textResults = (TextView) v.findViewById(R.id.txtResults);
-        textNoListFound = (TextView) v.findViewById(R.id.txtNoListFound);
+        recyclerView_Contest = v.findViewById(R.id.recycler_view_Contests_List);
+        imgTrophy = v.findViewById(R.id.imgTrophy);
+        textContestDetail = v.findViewById(R.id.txtContestDetails);
+        textResults = v.findViewById(R.id.txtResults);
+        textNoListFound = v.findViewById(R.id.txtNoListFound);
         imgTrophy.setVisibility(View.GONE);
         mLayoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         recyclerView_Contest.setLayoutManager(mLayoutManager2);
@@ -644,11 +644,11 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
                 super(v);
 
                 mListener = listener;
-                mTextView_Name = (TextView) v.findViewById(R.id.txt_ContestName);
-                mTextView_Duration = (TextView) v.findViewById(R.id.txt_ContestDuration);
-                mImageView = (ImageView) v.findViewById(R.id.imageView_item_most_popular_image);
-               btnRules = (Button) v.findViewById(R.id.button_item_read_rules);
-                btnProccedToPay = (Button) v.findViewById(R.id.button_item_proceed_to_pay);
+                mTextView_Name = v.findViewById(R.id.txt_ContestName);
+                mTextView_Duration = v.findViewById(R.id.txt_ContestDuration);
+                mImageView = v.findViewById(R.id.imageView_item_most_popular_image);
+               btnRules = v.findViewById(R.id.button_item_read_rules);
+                btnProccedToPay = v.findViewById(R.id.button_item_proceed_to_pay);
                 // Poster, rules and participate taps all go to the fragment's listener, which
                 // switches on the view id. A poster tap matches no case.
                 mImageView.setOnClickListener(this);
@@ -766,10 +766,10 @@ public class ContestAndExams_ContestFragment extends Fragment implements View.On
                 mListener = listener;
                 // The root layout is both the click target and the view whose layered background
                 // is recoloured on bind.
-                linearLayoutRoot = (LinearLayout) v.findViewById(R.id.linLayoutOurCoursesItem);
-                mTextView_Name = (TextView) v.findViewById(R.id.textView_result_Name);
-                mTextView_Desc = (TextView) v.findViewById(R.id.textView_result_Date);
-                mImageView = (ImageView) v.findViewById(R.id.imageView_result_image);
+                linearLayoutRoot = v.findViewById(R.id.linLayoutOurCoursesItem);
+                mTextView_Name = v.findViewById(R.id.textView_result_Name);
+                mTextView_Desc = v.findViewById(R.id.textView_result_Date);
+                mImageView = v.findViewById(R.id.imageView_result_image);
                 linearLayoutRoot.setOnClickListener(this);
 
 

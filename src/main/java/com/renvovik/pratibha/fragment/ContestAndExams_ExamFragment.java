@@ -130,11 +130,11 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_contest_and_exams__exam, container, false);
-        recyclerView_Exams = (RecyclerView) view.findViewById(R.id.recycler_view_Exams_List);
-        imgTrophy = (ImageView) view.findViewById(R.id.imgTrophy);
-        textExamList = (TextView) view.findViewById(R.id.txtExamDetails);
-        textResults = (TextView) view.findViewById(R.id.txtResults);
-        textNoListFound = (TextView) view.findViewById(R.id.txtNoListFound);
+        recyclerView_Exams = view.findViewById(R.id.recycler_view_Exams_List);
+        imgTrophy = view.findViewById(R.id.imgTrophy);
+        textExamList = view.findViewById(R.id.txtExamDetails);
+        textResults = view.findViewById(R.id.txtResults);
+        textNoListFound = view.findViewById(R.id.txtNoListFound);
         textNoListFound.setVisibility(View.GONE);
         imgTrophy.setVisibility(View.GONE);
         mLayoutManager2 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -711,11 +711,11 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
             {
                 super(v);
                 mListener = l;
-                mTextView_Name = (TextView) v.findViewById(R.id.txt_ContestName);
-                mTextView_Duration = (TextView) v.findViewById(R.id.txt_ContestDuration);
-                mImageView = (ImageView) v.findViewById(R.id.imageView_item_most_popular_image);
-                btnRules = (Button) v.findViewById(R.id.button_item_read_rules);
-                btnProccedToPay = (Button) v.findViewById(R.id.button_item_proceed_to_pay);
+                mTextView_Name = v.findViewById(R.id.txt_ContestName);
+                mTextView_Duration = v.findViewById(R.id.txt_ContestDuration);
+                mImageView = v.findViewById(R.id.imageView_item_most_popular_image);
+                btnRules = v.findViewById(R.id.button_item_read_rules);
+                btnProccedToPay = v.findViewById(R.id.button_item_proceed_to_pay);
                 // The poster image, the rules button and the pay button all report to the same
                 // listener with the row position. The fragment's listener handles only the two
                 // buttons, so an image tap does nothing.
@@ -816,10 +816,10 @@ public class ContestAndExams_ExamFragment extends Fragment implements View.OnCli
             public OurClassViewHolder(View v, RecyclerViewClickListener l) {
                 super(v);
                 mListener = l;
-                linearLayoutRoot = (LinearLayout) v.findViewById(R.id.linLayoutOurCoursesItem);
-                mTextView_Name = (TextView) v.findViewById(R.id.textView_result_Name);
-                mTextView_Desc = (TextView) v.findViewById(R.id.textView_result_Date);
-                mImageView = (ImageView) v.findViewById(R.id.imageView_result_image);
+                linearLayoutRoot = v.findViewById(R.id.linLayoutOurCoursesItem);
+                mTextView_Name = v.findViewById(R.id.textView_result_Name);
+                mTextView_Desc = v.findViewById(R.id.textView_result_Date);
+                mImageView = v.findViewById(R.id.imageView_result_image);
                 linearLayoutRoot.setOnClickListener(this);
             }
 

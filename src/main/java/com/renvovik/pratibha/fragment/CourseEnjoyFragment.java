@@ -129,12 +129,12 @@ public class CourseEnjoyFragment extends RootFragment implements CoursesEnjoy_Ad
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_course_enjoy, container, false);
-        recyclerView_Enjoy = (RecyclerView) view.findViewById(R.id.recycler_course_enjoy);
+        recyclerView_Enjoy = view.findViewById(R.id.recycler_course_enjoy);
         recyclerView_Enjoy.setHasFixedSize(true);
 
         recyclerView_Enjoy.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
-        buttonNext = (Button) view.findViewById(R.id.btn_CourseEnjoy_EnrollNow);
-        txtTitle = (TextView) view.findViewById(R.id.label_CourseEnjoy);
+        buttonNext = view.findViewById(R.id.btn_CourseEnjoy_EnrollNow);
+        txtTitle = view.findViewById(R.id.label_CourseEnjoy);
 
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override

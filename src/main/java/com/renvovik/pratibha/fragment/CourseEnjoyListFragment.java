@@ -127,7 +127,7 @@ public class CourseEnjoyListFragment extends RootFragment implements CoursesEnjo
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_course_enjoy_list, container, false);
-        my_recycler_view = (RecyclerView) view.findViewById(R.id.recycler_enjoy_list);
+        my_recycler_view = view.findViewById(R.id.recycler_enjoy_list);
         buttonNext = view.findViewById(R.id.btn_CourseEnjoyList_EnrollNow);
         my_recycler_view.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false);

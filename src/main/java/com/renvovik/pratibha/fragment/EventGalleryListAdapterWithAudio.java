@@ -118,12 +118,12 @@ public class EventGalleryListAdapterWithAudio  extends RecyclerView.Adapter< Eve
             super(view);
             this.view=view;
 
-            txtdate=(TextView) this.view.findViewById(R.id.txtdate);
-            txtCompetitionName=(TextView) view.findViewById(R.id.txtCompetitionName);
-            imgShowCaseList=(ImageView) view.findViewById(R.id.imgShowCaseList);
-            imgMusic=(ImageView) view.findViewById(R.id.imgMusic);
-            cardChowCaseClick=(CardView) view.findViewById(R.id.cardChowCaseClick);
-            progress_barshowcase=(ProgressBar) view.findViewById(R.id.progress_barshowcase);
+            txtdate=this.view.findViewById(R.id.txtdate);
+            txtCompetitionName=view.findViewById(R.id.txtCompetitionName);
+            imgShowCaseList=view.findViewById(R.id.imgShowCaseList);
+            imgMusic=view.findViewById(R.id.imgMusic);
+            cardChowCaseClick=view.findViewById(R.id.cardChowCaseClick);
+            progress_barshowcase=view.findViewById(R.id.progress_barshowcase);
 
         }
     }

@@ -135,14 +135,14 @@ public class MainCourseSubscribedFragment extends RootFragment implements Subscr
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_main_course_subscribed, container, false);
-        rvTopics = (RecyclerView) view.findViewById(R.id.recycler_subscribed_list);
+        rvTopics = view.findViewById(R.id.recycler_subscribed_list);
 
-        llRatingBar = (LinearLayout) view.findViewById(R.id.ll_rating_bar);
-        jwplayerSubscribed = (JWPlayerView) view.findViewById(R.id.jwplayerSubscribed);
-        txtStatus = (TextView) view.findViewById(R.id.txtStatus);
-        txtVideoTitle = (TextView) view.findViewById(R.id.txt_video_title);
-        videoWatchCompletion = (TextView) view.findViewById(R.id.videoWatchCompletion);
-        progress = (ProgressBar) view.findViewById(R.id.progress);
+        llRatingBar = view.findViewById(R.id.ll_rating_bar);
+        jwplayerSubscribed = view.findViewById(R.id.jwplayerSubscribed);
+        txtStatus = view.findViewById(R.id.txtStatus);
+        txtVideoTitle = view.findViewById(R.id.txt_video_title);
+        videoWatchCompletion = view.findViewById(R.id.videoWatchCompletion);
+        progress = view.findViewById(R.id.progress);
 
 
         rvTopics.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

@@ -83,8 +83,8 @@ public class MainCourseTabbedFragment extends RootFragment implements ViewPager.
 
         //GET THE TABS
         mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
-        mViewPager = (ViewPager) view.findViewById(R.id.containerMainCourse);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mViewPager = view.findViewById(R.id.containerMainCourse);
+        tabLayout = view.findViewById(R.id.tabs);
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The two listeners link the pager and the tabs in both directions: swiping moves the tab,

@@ -57,8 +57,8 @@ public class MainCourseWebSessionFragment extends RootFragment implements ViewPa
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_main_course_web_session, container, false);
-        mViewPager = (ViewPager) view.findViewById(R.id.containerWebSession);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        mViewPager = view.findViewById(R.id.containerWebSession);
+        tabLayout = view.findViewById(R.id.tabs);
         mViewPager.setAdapter(new SectionsPagerAdapter(getChildFragmentManager()));
         // Linked both ways, as in the other tab hosts: a swipe moves the tab, a tab tap moves the
         // pager.

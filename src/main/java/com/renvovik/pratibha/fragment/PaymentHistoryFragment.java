@@ -111,8 +111,8 @@ public class PaymentHistoryFragment extends RootFragment {
 
         View view = inflater.inflate(R.layout.fragment_payment_history,
                 container, false);
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_payment_history);
-        txtNullData = (TextView) view.findViewById(R.id.txt_null);
+        mRecyclerView = view.findViewById(R.id.recycler_view_payment_history);
+        txtNullData = view.findViewById(R.id.txt_null);
         txtNullData.setVisibility(View.GONE);
         // The token is read once per view creation, so a changed session is seen only after the
         // view is rebuilt.

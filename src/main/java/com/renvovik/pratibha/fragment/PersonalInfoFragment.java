@@ -219,30 +219,30 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
         // The token is read once per view creation, and every call made from this view uses it.
         this.token =  mSessionManager.getStringValue("user_token");
 
-        txtUserName = (TextView) view.findViewById(R.id.textView_personal_info_user_name);
-        imgProfile = (ImageView) view.findViewById(R.id.img_profile);
-        edtFirstName = (EditText) view.findViewById(R.id.edt_first_name);
-        edtLastName = (EditText) view.findViewById(R.id.edt_last_name);
-        edtMobile = (EditText) view.findViewById(R.id.edt_mobile_no);
-        edtDob = (EditText) view.findViewById(R.id.edt_dob);
-        edtPincode = (EditText) view.findViewById(R.id.edt_pincode);
-        edtAltNumber = (EditText) view.findViewById(R.id.edt_alternate_no);
-        edtSchool = (EditText) view.findViewById(R.id.edt_school);
-        edtAddress1 = (EditText) view.findViewById(R.id.edt_address1);
-        edtAddress2 = (EditText) view.findViewById(R.id.edt_address2);
-        edtCity = (EditText) view.findViewById(R.id.edt_city);
-        edtEmail = (EditText) view.findViewById(R.id.edt_email);
-        rgGender = (RadioGroup) view.findViewById(R.id.rg_gender);
-        rbMale = (RadioButton) view.findViewById(R.id.male);
-        rbFemale = (RadioButton) view.findViewById(R.id.female);
-        rbTransgender = (RadioButton) view.findViewById(R.id.unspecified);
-        spinStandard = (Spinner) view.findViewById(R.id.spinner_standard_class);
-        img_camera=(ImageView)view.findViewById(R.id.img_camera);
+        txtUserName = view.findViewById(R.id.textView_personal_info_user_name);
+        imgProfile = view.findViewById(R.id.img_profile);
+        edtFirstName = view.findViewById(R.id.edt_first_name);
+        edtLastName = view.findViewById(R.id.edt_last_name);
+        edtMobile = view.findViewById(R.id.edt_mobile_no);
+        edtDob = view.findViewById(R.id.edt_dob);
+        edtPincode = view.findViewById(R.id.edt_pincode);
+        edtAltNumber = view.findViewById(R.id.edt_alternate_no);
+        edtSchool = view.findViewById(R.id.edt_school);
+        edtAddress1 = view.findViewById(R.id.edt_address1);
+        edtAddress2 = view.findViewById(R.id.edt_address2);
+        edtCity = view.findViewById(R.id.edt_city);
+        edtEmail = view.findViewById(R.id.edt_email);
+        rgGender = view.findViewById(R.id.rg_gender);
+        rbMale = view.findViewById(R.id.male);
+        rbFemale = view.findViewById(R.id.female);
+        rbTransgender = view.findViewById(R.id.unspecified);
+        spinStandard = view.findViewById(R.id.spinner_standard_class);
+        img_camera=view.findViewById(R.id.img_camera);
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progress_bar);
+        progressBar=view.findViewById(R.id.progress_bar);
 
-        btnSubmit = (Button) view.findViewById(R.id.btn_submit);
-        btnCancel = (Button) view.findViewById(R.id.btn_cancel);
+        btnSubmit = view.findViewById(R.id.btn_submit);
+        btnCancel = view.findViewById(R.id.btn_cancel);
         // Removing the key listener stops keyboard input in these fields. setBgToStaticFields
         // disables them fully once the server data arrives.
         edtFirstName.setKeyListener(null);
@@ -272,7 +272,7 @@ public class PersonalInfoFragment extends RootFragment implements View.OnClickLi
         rgGender.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                RadioButton radioGenderButton = (RadioButton) view.findViewById(i);
+                RadioButton radioGenderButton = view.findViewById(i);
                 selectedGender = radioGenderButton.getText().toString();
                 if(selectedGender.equalsIgnoreCase("male"))
                     selectedGender = "1";

@@ -59,8 +59,8 @@ public class ProfileFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_profile,
                 container, false);
 
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager_profile);
-        tabLayout = (TabLayout) view.findViewById(R.id.tablayout_profile);
+        viewPager = view.findViewById(R.id.view_pager_profile);
+        tabLayout = view.findViewById(R.id.tablayout_profile);
 
         // The child fragment manager makes the page fragments belong to this fragment, so they are
         // removed along with it.

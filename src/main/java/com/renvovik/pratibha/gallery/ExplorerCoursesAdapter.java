@@ -147,13 +147,13 @@ public class ExplorerCoursesAdapter extends RecyclerView.Adapter<ExplorerCourses
         public Courses(@NonNull View itemView, RecyclerViewClickListener listenerX) {
             super(itemView);
             mListener = listenerX;
-            linearLayoutRoot = (LinearLayout) itemView.findViewById(R.id.linLayoutOurCoursesItem);
-            courseImage = (ImageView) itemView.findViewById(R.id.imageView_item_our_courses_image);
-            courseName = (TextView) itemView.findViewById(R.id.textView_item_our_courses_name);
-            courseDesc = (TextView) itemView.findViewById(R.id.textView_item_our_courses_desc);
+            linearLayoutRoot = itemView.findViewById(R.id.linLayoutOurCoursesItem);
+            courseImage = itemView.findViewById(R.id.imageView_item_our_courses_image);
+            courseName = itemView.findViewById(R.id.textView_item_our_courses_name);
+            courseDesc = itemView.findViewById(R.id.textView_item_our_courses_desc);
             recycler_item_our_courses = itemView.findViewById(R.id.layout_buttons);
-            btnEnroll = (Button) itemView.findViewById(R.id.button_item_our_courses_Enroll);
-            btnFreeTrial = (Button) itemView.findViewById(R.id.button_item_our_courses_SampleVideo);
+            btnEnroll = itemView.findViewById(R.id.button_item_our_courses_Enroll);
+            btnFreeTrial = itemView.findViewById(R.id.button_item_our_courses_SampleVideo);
             imgPlay = itemView.findViewById(R.id.imgPlay);
             linearLayoutRoot.setOnClickListener(this);
         }

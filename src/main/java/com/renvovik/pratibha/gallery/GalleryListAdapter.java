@@ -115,12 +115,12 @@ public class GalleryListAdapter extends RecyclerView.Adapter<GalleryListAdapter.
         ViewHolder(final View itemView) {
             super(itemView);
             this.view = itemView;
-            txtdate = (TextView) view.findViewById(R.id.txtdate);
-            txtCompetitionName = (TextView) view.findViewById(R.id.txtCompetitionName);
-            imgShowCaseList = (ImageView) view.findViewById(R.id.imgShowCaseList);
-            imgMusic = (ImageView) view.findViewById(R.id.imgMusic);
-            cardChowCaseClick = (CardView) view.findViewById(R.id.cardChowCaseClick);
-            progress_barshowcase = (ProgressBar) view.findViewById(R.id.progress_barshowcase);
+            txtdate = view.findViewById(R.id.txtdate);
+            txtCompetitionName = view.findViewById(R.id.txtCompetitionName);
+            imgShowCaseList = view.findViewById(R.id.imgShowCaseList);
+            imgMusic = view.findViewById(R.id.imgMusic);
+            cardChowCaseClick = view.findViewById(R.id.cardChowCaseClick);
+            progress_barshowcase = view.findViewById(R.id.progress_barshowcase);
         }
 
     }

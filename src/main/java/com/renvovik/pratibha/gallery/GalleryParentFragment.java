@@ -92,10 +92,10 @@ public class GalleryParentFragment extends Fragment implements ViewPager.OnPageC
         mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
-        mViewPager = (ViewPager) view.findViewById(R.id.containerMainGallery);
+        mViewPager = view.findViewById(R.id.containerMainGallery);
         // Tabs and pager are linked both ways: swiping a page moves the tab indicator, and tapping
         // a tab moves the pager.
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         mViewPager.addOnPageChangeListener(
                 new TabLayout.TabLayoutOnPageChangeListener(tabLayout));

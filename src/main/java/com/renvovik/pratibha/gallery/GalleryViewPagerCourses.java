@@ -48,12 +48,12 @@ public class GalleryViewPagerCourses extends AppCompatActivity {
     }
 
     private void intializeUI() {
-        viewPager = (ViewPagerFixed) findViewById(R.id.view_pager);
-        imgPrev = (ImageView) findViewById(R.id.img_prev);
-        imgNext = (ImageView) findViewById(R.id.img_next);
+        viewPager = findViewById(R.id.view_pager);
+        imgPrev = findViewById(R.id.img_prev);
+        imgNext = findViewById(R.id.img_next);
         imgPrev.setOnClickListener(OnClickListnerCall(0));
         imgNext.setOnClickListener(OnClickListnerCall(1));
-        pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        pageIndicatorView = findViewById(R.id.pageIndicatorView);
     }
 
     /**

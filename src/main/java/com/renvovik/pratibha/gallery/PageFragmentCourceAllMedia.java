@@ -100,15 +100,15 @@ public class PageFragmentCourceAllMedia extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        photoView = (PhotoView) view.findViewById(R.id.photo_view);
-        videoView = (VideoView) view.findViewById(R.id.initial_video);
-        textTitle = (TextView) view.findViewById(R.id.text_title);
-        textDescription = (TextView) view.findViewById(R.id.text_desc);
-        relativeLayoutVideo = (RelativeLayout) view.findViewById(R.id.video_view);
-        imageViewPlay = (ImageView) view.findViewById(R.id.play_video);
+        photoView = view.findViewById(R.id.photo_view);
+        videoView = view.findViewById(R.id.initial_video);
+        textTitle = view.findViewById(R.id.text_title);
+        textDescription = view.findViewById(R.id.text_desc);
+        relativeLayoutVideo = view.findViewById(R.id.video_view);
+        imageViewPlay = view.findViewById(R.id.play_video);
         textTitle.setText(eventName);
         textDescription.setText(eventDescription);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
         // The ARGB literal is multiplied into the indeterminate drawable's colors, tinting the
         // spinner without replacing its shape.
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFF57F17, android.graphics.PorterDuff.Mode.MULTIPLY);

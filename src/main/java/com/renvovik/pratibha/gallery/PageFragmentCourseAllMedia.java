@@ -113,13 +113,13 @@ public class PageFragmentCourseAllMedia extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        photoView = (PhotoView) view.findViewById(R.id.photo_view);
-        videoView = (VideoView) view.findViewById(R.id.initial_video);
-        textTitle = (TextView) view.findViewById(R.id.text_title);
-        relativeLayoutVideo = (RelativeLayout) view.findViewById(R.id.video_view);
-        imageViewPlay = (ImageView) view.findViewById(R.id.play_video);
+        photoView = view.findViewById(R.id.photo_view);
+        videoView = view.findViewById(R.id.initial_video);
+        textTitle = view.findViewById(R.id.text_title);
+        relativeLayoutVideo = view.findViewById(R.id.video_view);
+        imageViewPlay = view.findViewById(R.id.play_video);
         textTitle.setText(eventName);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
         // The ARGB literal is multiplied into the spinner's indeterminate drawable to tint it.
         progressBar.getIndeterminateDrawable().setColorFilter(0xFFF57F17, android.graphics.PorterDuff.Mode.MULTIPLY);
 

@@ -81,7 +81,7 @@ public class ShowCaseFragment extends Fragment implements ShowCaseListAdapter.St
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.showcase_fragment, container, false);
-        linearLayout = (LinearLayout) rootView.findViewById(R.id.spinnerLinear);
+        linearLayout = rootView.findViewById(R.id.spinnerLinear);
         linearLayout.setVisibility(View.GONE);
         mContext = rootView.getContext();
 
@@ -316,8 +316,8 @@ public class ShowCaseFragment extends Fragment implements ShowCaseListAdapter.St
     }
 
     private void initView(View rootView) {
-        spiShowcase = (Spinner) rootView.findViewById(R.id.spiShowcase);
-        recyShowCase = (RecyclerView) rootView.findViewById(R.id.recyShowCase);
+        spiShowcase = rootView.findViewById(R.id.spiShowcase);
+        recyShowCase = rootView.findViewById(R.id.recyShowCase);
         // Built with the onAttach context, so it lays items out vertically despite its name.
         horizontalLayoutManagaer
                 = new LinearLayoutManager(context);

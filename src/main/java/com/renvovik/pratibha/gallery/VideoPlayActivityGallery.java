@@ -52,10 +52,10 @@ public class VideoPlayActivityGallery extends AppCompatActivity implements Video
             strVideoPath = bundle.getString("videoPath");
         }
 
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_jwplayerview);
-        mPlayerView = (JWPlayerView) findViewById(R.id.jwplayer);
-        txtTitle = (TextView) findViewById(R.id.txtStatus);
-        imgCloseStatus = (ImageView) findViewById(R.id.imgCloseStatus);
+        mCoordinatorLayout = findViewById(R.id.activity_jwplayerview);
+        mPlayerView = findViewById(R.id.jwplayer);
+        txtTitle = findViewById(R.id.txtStatus);
+        imgCloseStatus = findViewById(R.id.imgCloseStatus);
         // Add an event listener for fullscreen events
         mPlayerView.addOnFullscreenListener(this);
 

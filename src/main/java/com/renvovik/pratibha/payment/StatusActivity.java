@@ -74,7 +74,7 @@ public class StatusActivity extends AppCompatActivity implements View.OnClickLis
         context = this;
         sessionManager = new SessionManager(context);
         utils = new Utils();
-        txtViewStatus = (TextView) findViewById(R.id.txtViewstatus);
+        txtViewStatus = findViewById(R.id.txtViewstatus);
         // Both "status" and "paymentTYPE" extras are required. A launch without extras, or without
         // either key, throws a NullPointerException further down.
         Bundle bundle = getIntent().getExtras();
@@ -84,22 +84,22 @@ public class StatusActivity extends AppCompatActivity implements View.OnClickLis
         // second as the text shown on failure.
         paymentStatus = Utils.getSeperatedString(mStatus, 14);
         paymentStatusMessage = Utils.getSeperatedString(mStatus, 24);
-        btnSignIn = (Button) findViewById(R.id.btnSignIn);
-        firstCard = (CardView) findViewById(R.id.firstCard);
-        secondCard = (CardView) findViewById(R.id.secondCard);
-        note = (TextView) findViewById(R.id.note);
-        cardViewFaq = (CardView) findViewById(R.id.cardFaq);
-        retryPay = (TextView) findViewById(R.id.txtRetryPayment);
-        txtCall = (TextView) findViewById(R.id.txtCall);
-        txtGiftLine = (TextView) findViewById(R.id.txtGiftLine);
+        btnSignIn = findViewById(R.id.btnSignIn);
+        firstCard = findViewById(R.id.firstCard);
+        secondCard = findViewById(R.id.secondCard);
+        note = findViewById(R.id.note);
+        cardViewFaq = findViewById(R.id.cardFaq);
+        retryPay = findViewById(R.id.txtRetryPayment);
+        txtCall = findViewById(R.id.txtCall);
+        txtGiftLine = findViewById(R.id.txtGiftLine);
         customTextView(note);
 
         //setup toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            TextView txtTitle = (TextView) findViewById(R.id.toolbarHome_Title);
+            TextView txtTitle = findViewById(R.id.toolbarHome_Title);
             txtTitle.setText(sessionManager.getStringValue("selected_course"));
         }
 

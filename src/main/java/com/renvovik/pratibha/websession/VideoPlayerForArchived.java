@@ -84,7 +84,7 @@ public class VideoPlayerForArchived extends AppCompatActivity implements VideoPl
             strDateTime=bundle.getString("time");
         }
 
-        imgBackVideo=(ImageView)findViewById(R.id.imgBackVideo);
+        imgBackVideo=findViewById(R.id.imgBackVideo);
 
         imgBackVideo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,15 +99,15 @@ public class VideoPlayerForArchived extends AppCompatActivity implements VideoPl
         sessionManager = new SessionManager(this);
         strToken = sessionManager.getStringValue("user_token");
 
-        mPlayerView = (JWPlayerView)findViewById(R.id.jwplayer);
+        mPlayerView = findViewById(R.id.jwplayer);
 
 
 
-        txtTitle=(TextView)findViewById(R.id.txt_event_name);
-        txtName=(TextView)findViewById(R.id.conducted_by);
-        txtDateTime=(TextView)findViewById(R.id.time_from_to);
+        txtTitle=findViewById(R.id.txt_event_name);
+        txtName=findViewById(R.id.conducted_by);
+        txtDateTime=findViewById(R.id.time_from_to);
 
-        txtDescription=(TextView)findViewById(R.id.event_description);
+        txtDescription=findViewById(R.id.event_description);
 
         // TextView.setText shows null as empty text, so missing extras leave blank fields instead
         // of failing.
@@ -116,12 +116,12 @@ public class VideoPlayerForArchived extends AppCompatActivity implements VideoPl
         txtDateTime.setText(strDateTime);
         txtDescription.setText(strvideodesc);
 
-        TextView tvOutput = (TextView) findViewById(R.id.output);
-        TextView tvOutputs = (TextView) findViewById(R.id.outputs);
+        TextView tvOutput = findViewById(R.id.output);
+        TextView tvOutputs = findViewById(R.id.outputs);
 
 
         // get coordinator layout
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.activity_jwplayerview);
+        mCoordinatorLayout = findViewById(R.id.activity_jwplayerview);
 
         // add onplayer event listeners
         mPlayerView.addOnFullscreenListener(this);

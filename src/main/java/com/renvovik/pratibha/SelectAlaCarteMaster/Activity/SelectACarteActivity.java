@@ -76,7 +76,7 @@ public class SelectACarteActivity extends AppCompatActivity implements ProceedTo
         sessionManager = new SessionManager(context);
         utils = new Utils();
         mWebApis = Client.getClient(context).create(WebApis.class);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             strCourseID = bundle.getString("CourseId");
@@ -93,9 +93,9 @@ public class SelectACarteActivity extends AppCompatActivity implements ProceedTo
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            final TextView toolbar_Title= (TextView) findViewById(R.id.toolbarHome_Title);
+            final TextView toolbar_Title= findViewById(R.id.toolbarHome_Title);
             toolbar_Title.setText(strCourseName);
-            imgView_Back_arrow = (ImageView)findViewById(R.id.imgView_Back_arrow);
+            imgView_Back_arrow = findViewById(R.id.imgView_Back_arrow);
             imgView_Back_arrow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,10 +139,10 @@ public class SelectACarteActivity extends AppCompatActivity implements ProceedTo
     SelectPlanHomeFragment selectPlanHomeFragment;
     private void initView() {
 
-        imgSelectPay = (ImageView) findViewById(R.id.imgSelectPay);
-        imgPerInfo = (ImageView) findViewById(R.id.imgPerInfo);
-        imgProceedPay = (ImageView) findViewById(R.id.imgProceedPay);
-        imgSummary = (ImageView) findViewById(R.id.imgSummary);
+        imgSelectPay = findViewById(R.id.imgSelectPay);
+        imgPerInfo = findViewById(R.id.imgPerInfo);
+        imgProceedPay = findViewById(R.id.imgProceedPay);
+        imgSummary = findViewById(R.id.imgSummary);
     }
 
     @Override

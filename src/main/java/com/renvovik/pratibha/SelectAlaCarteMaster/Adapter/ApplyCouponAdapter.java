@@ -83,11 +83,11 @@ public class ApplyCouponAdapter  extends RecyclerView.Adapter<ApplyCouponAdapter
         ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            txtCouponName = (TextView) view.findViewById(R.id.txtCouponName);
-            txtCouponCode = (TextView) view.findViewById(R.id.txtCouponCode);
-            txtCoupondiscount = (TextView) view.findViewById(R.id.txtCoupondiscount);
-            txtCoupondescription = (TextView) view.findViewById(R.id.txtCoupondescription);
-            linearApplyCoupon = (LinearLayout) view.findViewById(R.id.linearApplyCoupon);
+            txtCouponName = view.findViewById(R.id.txtCouponName);
+            txtCouponCode = view.findViewById(R.id.txtCouponCode);
+            txtCoupondiscount = view.findViewById(R.id.txtCoupondiscount);
+            txtCoupondescription = view.findViewById(R.id.txtCoupondescription);
+            linearApplyCoupon = view.findViewById(R.id.linearApplyCoupon);
         }
     }
 

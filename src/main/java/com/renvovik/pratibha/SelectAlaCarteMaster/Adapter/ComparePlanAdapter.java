@@ -199,10 +199,10 @@ public class ComparePlanAdapter extends RecyclerView.Adapter<ComparePlanAdapter.
         ViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            txtComName = (TextView) view.findViewById(R.id.txtComName);
-            imgComAlaCarte = (ImageView) view.findViewById(R.id.imgComAlaCarte);
-            imgComValue = (ImageView) view.findViewById(R.id.imgComValue);
-            imgComMini = (ImageView) view.findViewById(R.id.imgComMini);
+            txtComName = view.findViewById(R.id.txtComName);
+            imgComAlaCarte = view.findViewById(R.id.imgComAlaCarte);
+            imgComValue = view.findViewById(R.id.imgComValue);
+            imgComMini = view.findViewById(R.id.imgComMini);
 
         }
     }

@@ -61,7 +61,7 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements ViewPager.Pa
     @Override
     public void transformPage(View page, float position) {
         // Every page layout must hold a MyLinearLayout with id root, or this cast fails.
-        MyLinearLayout myLinearLayout = (MyLinearLayout) page.findViewById(R.id.root);
+        MyLinearLayout myLinearLayout = page.findViewById(R.id.root);
 
         // shrink the page the further it is from the centre
         float scale = position > 0 ? (BIG_SCALE - position * DIFF_SCALE) : (BIG_SCALE + position * DIFF_SCALE);

@@ -75,9 +75,9 @@ public class ProceedALaCarteSummaryFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        firstCard = (CardView)view.findViewById(R.id.firstCard);
-        secondCard = (CardView)view.findViewById(R.id.secondCard);
-        btnSignIn = (Button) view.findViewById(R.id.btnSignIn);
+        firstCard = view.findViewById(R.id.firstCard);
+        secondCard = view.findViewById(R.id.secondCard);
+        btnSignIn = view.findViewById(R.id.btnSignIn);
 
         // getArguments() must be non-null here. A missing "success" key yields 0.
         suceessFailureInt =getArguments().getInt("success");
@@ -95,7 +95,7 @@ public class ProceedALaCarteSummaryFragment extends Fragment {
             firstCard.setVisibility(View.VISIBLE);
             btnSignIn.setVisibility(View.GONE);
         }
-        note = (TextView) view.findViewById(R.id.note);
+        note = view.findViewById(R.id.note);
         customTextView(note);
     }
 

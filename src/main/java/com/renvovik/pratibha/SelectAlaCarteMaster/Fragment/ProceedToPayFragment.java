@@ -677,13 +677,13 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
 
     private void showCouponListDialog(List<DataItem> dataItemList) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(context, R.style.CustomDialogs);
-        View mView = (View) LayoutInflater.from(context).inflate(R.layout.apply_coupon_dialog, null);
+        View mView = LayoutInflater.from(context).inflate(R.layout.apply_coupon_dialog, null);
         mBuilder.setView(mView);
 
         // Kept in a field so that onCouponSelectListener can dismiss this dialog after a pick.
         loginDialog = mBuilder.create();
 
-        ImageView closeImage = (ImageView) mView.findViewById(R.id.applyDialogClose);
+        ImageView closeImage = mView.findViewById(R.id.applyDialogClose);
         RecyclerView couponRecyclerView = mView.findViewById(R.id.recycle_apply_coupon_dialog);
         couponRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         this.dataItemList = dataItemList;

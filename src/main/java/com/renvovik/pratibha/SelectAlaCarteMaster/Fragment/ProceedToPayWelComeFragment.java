@@ -143,7 +143,7 @@ public class ProceedToPayWelComeFragment extends Fragment implements View.OnClic
         plansItemListChild = (PlansItem) getArguments().getSerializable("PlanItem");
         registerRequest = (BuySelfRequest) getArguments().getSerializable("BuyRequest");
         giftRequest = (GiftRequest) getArguments().getSerializable("GiftRequest");
-        strBuyType = (String) getArguments().getString("buyType");
+        strBuyType = getArguments().getString("buyType");
         otpVerify = Client.getClient(context).create(WebApis.class);
         utils = new Utils();
         sessionManager = new SessionManager(mContext);
@@ -195,19 +195,19 @@ public class ProceedToPayWelComeFragment extends Fragment implements View.OnClic
     }
 
     private void initView(View v) {
-        txtWelcomeUserName = (TextView) v.findViewById(R.id.txtWelcomeUserName);
-        txt_otp = (PinEntryEditText) v.findViewById(R.id.txt_otp);
-        btnReload = (ImageView) v.findViewById(R.id.btnReload);
+        txtWelcomeUserName = v.findViewById(R.id.txtWelcomeUserName);
+        txt_otp = v.findViewById(R.id.txt_otp);
+        btnReload = v.findViewById(R.id.btnReload);
         btnReload.setOnClickListener(this);
-        btnVerify = (CardView) v.findViewById(R.id.btnVerify);
+        btnVerify = v.findViewById(R.id.btnVerify);
         btnVerify.setOnClickListener(this);
-        txtBuySelf = (TextView) v.findViewById(R.id.txtBuySelf);
+        txtBuySelf = v.findViewById(R.id.txtBuySelf);
         txtBuySelf.setOnClickListener(this);
-        txtGift = (TextView) v.findViewById(R.id.txtGift);
+        txtGift = v.findViewById(R.id.txtGift);
         txtGift.setOnClickListener(this);
-        btnClose = (ImageView) v.findViewById(R.id.buttonOtpCancel);
+        btnClose = v.findViewById(R.id.buttonOtpCancel);
         btnClose.setOnClickListener(this);
-        txtResendOtp = (TextView) v.findViewById(R.id.txtResendOtp);
+        txtResendOtp = v.findViewById(R.id.txtResendOtp);
         txt_otp.requestFocus();
         // The context from onAttach is used here, so initView must only run after the fragment is
         // attached.

@@ -161,21 +161,21 @@ public class SelectAlacartePersonalInfoFragment  extends Fragment implements Vie
     }
 
     private void initView(View view) {
-        txtBuySelf = (TextView) view.findViewById(R.id.txtBuySelf);
-        txtGift = (TextView) view.findViewById(R.id.txtGift);
-        firstCard = (LinearLayout) view.findViewById(R.id.firstCard);
-        cardSender = (CardView) view.findViewById(R.id.card_sender);
-        edtUserFirstname = (TextInputEditText) view.findViewById(R.id.edtUserFirstname);
-        edtUserLastname = (TextInputEditText) view.findViewById(R.id.edtUserLastname);
-        edtUserMobileNO = (TextInputEditText) view.findViewById(R.id.edtUserMobileNO);
-        edtUserPinCOde = (TextInputEditText) view.findViewById(R.id.edtUserPinCOde);
-        edtYourFirstname = (TextInputEditText) view.findViewById(R.id.edtYourFirstname);
-        edtYourLastname = (TextInputEditText) view.findViewById(R.id.edtYourLastname);
-        edtYourMobileNO = (TextInputEditText) view.findViewById(R.id.edtYourMobileNO);
-        edtYourPinCOde = (TextInputEditText) view.findViewById(R.id.edtYourPinCOde);
+        txtBuySelf = view.findViewById(R.id.txtBuySelf);
+        txtGift = view.findViewById(R.id.txtGift);
+        firstCard = view.findViewById(R.id.firstCard);
+        cardSender = view.findViewById(R.id.card_sender);
+        edtUserFirstname = view.findViewById(R.id.edtUserFirstname);
+        edtUserLastname = view.findViewById(R.id.edtUserLastname);
+        edtUserMobileNO = view.findViewById(R.id.edtUserMobileNO);
+        edtUserPinCOde = view.findViewById(R.id.edtUserPinCOde);
+        edtYourFirstname = view.findViewById(R.id.edtYourFirstname);
+        edtYourLastname = view.findViewById(R.id.edtYourLastname);
+        edtYourMobileNO = view.findViewById(R.id.edtYourMobileNO);
+        edtYourPinCOde = view.findViewById(R.id.edtYourPinCOde);
         txtUserDetails=view.findViewById(R.id.txt_user_details);
         dividerView = view.findViewById(R.id.divider);
-        btnProceed = (CardView) view.findViewById(R.id.btnProceed);
+        btnProceed = view.findViewById(R.id.btnProceed);
         btnProceed.setOnClickListener(this);
         txtBuySelf.setOnClickListener(this);
         txtGift.setOnClickListener(this);

@@ -141,11 +141,11 @@ public class SelectPlanHomeFragment extends Fragment {
         // The API client is built here, so ProgrammeObjectiveApiCalling must not run before this
         // line.
         SelectALaCarte = Client.getClient(context).create(WebApis.class);
-        pager = (ViewPager) view.findViewById(R.id.myviewpagers);
-        pageIndicatorView = (PageIndicatorView) view.findViewById(R.id.pageIndicatorViews);
-        select_home_plan_swipe = (SwipeRefreshLayout) view.findViewById(R.id.select_home_plan_swipe);
-        no_plan = (TextView) view.findViewById(R.id.no_plan);
-        relativeSwipeChild = (RelativeLayout) view.findViewById(R.id.relativeSwipeChild);
+        pager = view.findViewById(R.id.myviewpagers);
+        pageIndicatorView = view.findViewById(R.id.pageIndicatorViews);
+        select_home_plan_swipe = view.findViewById(R.id.select_home_plan_swipe);
+        no_plan = view.findViewById(R.id.no_plan);
+        relativeSwipeChild = view.findViewById(R.id.relativeSwipeChild);
         no_plan.setVisibility(View.GONE);
 
         select_home_plan_swipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

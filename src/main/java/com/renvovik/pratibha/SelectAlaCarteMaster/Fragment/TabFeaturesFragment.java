@@ -67,7 +67,7 @@ public class TabFeaturesFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        artFragmentHome = (RecyclerView) view.findViewById(R.id.artFragmentHome);
+        artFragmentHome = view.findViewById(R.id.artFragmentHome);
 
 
         // pos must be a valid index into the list, or get throws IndexOutOfBoundsException.

@@ -99,9 +99,9 @@ public class TabTopicsFragment extends Fragment implements SelectTopicAdapter.Se
         plansItemListChild = plansItemList.get(pos);
 
         topicItemList = plansItemListChild.getTopic();
-        topicRecycle = (RecyclerView) view.findViewById(R.id.topicRecycle);
-        txtTotalCount = (TextView) view.findViewById(R.id.txtTotalCount);
-        relativeAmount = (RelativeLayout) view.findViewById(R.id.relativeAmount);
+        topicRecycle = view.findViewById(R.id.topicRecycle);
+        txtTotalCount = view.findViewById(R.id.txtTotalCount);
+        relativeAmount = view.findViewById(R.id.relativeAmount);
         // Stays hidden until totalAmount finds a sum other than 0.
         relativeAmount.setVisibility(View.GONE);
 
