@@ -3,6 +3,7 @@ package com.renvovik.pratibha.payment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,6 +29,9 @@ public class PaymentPageActivity extends AppCompatActivity {
     WebView webView;
     private Context context;
     private String paymentTYPE;
+    // Host of the gateway the form is posted to, and of the page the web view shows now.
+    private String gatewayHost;
+    private volatile String pageHost;
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     @Override
@@ -66,6 +70,7 @@ public class PaymentPageActivity extends AppCompatActivity {
 
     private void postPayment() {
         String PAY_URL = System.getProperty("pratibha.payment_url", "https://pgi.billdesk.com/pgidsk/PGIMerchantPayment");
+        gatewayHost = Uri.parse(PAY_URL).getHost();
         String postData = msg + "&" + user_email + "&" + user_mobile;
         webView.postUrl(PAY_URL, postData.getBytes());
     }
@@ -90,6 +95,8 @@ public class PaymentPageActivity extends AppCompatActivity {
 
         @JavascriptInterface
         public void gotMsg(final String jString) {
+            // Only a page of the gateway may report the payment result.
+            if (pageHost == null || !pageHost.equalsIgnoreCase(gatewayHost)) return;
             if (paymentFrom.equalsIgnoreCase("PAY_Course")) {
                 Intent intent = new Intent(context, StatusActivity.class);
                 intent.putExtra("status", jString);
@@ -111,6 +118,12 @@ public class PaymentPageActivity extends AppCompatActivity {
             progress.setVisibility(View.VISIBLE);
             view.loadUrl(url);
             return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            pageHost = Uri.parse(url).getHost();
         }
 
         @Override

@@ -326,7 +326,9 @@ public class ExamsTest {
         String form = "msg=" + i.getStringExtra("Msg") + "&user-email=" + i.getStringExtra("userEmail")
                 + "&user-mobile=" + i.getStringExtra("userMobile");
         String reply = BackendServer.replyOf(post(System.getProperty("pratibha.payment_url"), form, null));
-        Object js = shadowOf((WebView) page.findViewById(R.id.webBill)).getJavascriptInterface("AndroidFunction");
+        WebView web = page.findViewById(R.id.webBill);
+        shadowOf(web).getWebViewClient().onPageStarted(web, System.getProperty("pratibha.payment_url"), null);
+        Object js = shadowOf(web).getJavascriptInterface("AndroidFunction");
         js.getClass().getMethod("gotMsg", String.class).invoke(js, reply);
         assertTrue(page.isFinishing());
         return Host.follow(page);

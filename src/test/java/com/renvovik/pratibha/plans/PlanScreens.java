@@ -149,7 +149,8 @@ final class PlanScreens {
 
     /**
      * Picks BillDesk, taps Proceed and, on the payment page, does the WebView's part: posts the page's
-     * form to the gateway stand-in and hands the gateway's reply to the page's AndroidFunction.gotMsg.
+     * form to the gateway stand-in, tells the page's client that the gateway's page has started, and hands
+     * the gateway's reply to the page's AndroidFunction.gotMsg.
      * Returns the result screen the page opens.
      */
     static StatusActivity payWithBillDesk(SelectACarteActivity plans, View checkout) throws IOException {
@@ -163,6 +164,7 @@ final class PlanScreens {
                 "msg=" + form.getStringExtra("Msg") + "&user-email=" + form.getStringExtra("userEmail")
                         + "&user-mobile=" + form.getStringExtra("userMobile")));
         WebView web = page.findViewById(R.id.webBill);
+        shadowOf(web).getWebViewClient().onPageStarted(web, System.getProperty("pratibha.payment_url"), null);
         ((PaymentPageActivity.WebAppInterface) shadowOf(web).getJavascriptInterface("AndroidFunction")).gotMsg(reply);
         return Host.follow(page);
     }
