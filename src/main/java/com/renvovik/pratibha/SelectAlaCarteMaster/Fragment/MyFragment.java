@@ -35,6 +35,7 @@ import com.renvovik.pratibha.api.response.UpgradePlanResponse;
 import com.renvovik.pratibha.database.SessionManager;
 import com.google.gson.JsonObject;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -375,6 +376,7 @@ public class MyFragment extends Fragment {
             mWebApis.getUpgradeCourse(token, body).enqueue(new Callback<UpgradePlanResponse>() {
                 @Override
                 public void onResponse(Call<UpgradePlanResponse> call, Response<UpgradePlanResponse> response) {
+                    if (!isAdded()) return;
                     if (response.code() == 200) {
                         UpgradePlanResponse res = response.body();
                         if (res != null) {
@@ -410,6 +412,7 @@ public class MyFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<UpgradePlanResponse> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "We are unable to process your request at this time. Please try again after sometime", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -485,9 +488,9 @@ public class MyFragment extends Fragment {
 
 
     /**
-     * Sums the cost of each checked topic and stores the truncated integer as text. For example,
-     * 199.5 + 300 = 499.5 stores "499". With nothing checked it stores "0". A non-numeric topic
-     * cost throws NumberFormatException.
+     * Sums the cost of each checked topic and stores it as text with two decimals, as the Topic
+     * tab shows it. For example, 199.5 + 300 = 499.5 stores "499.50". With nothing checked it
+     * stores ".00". A non-numeric topic cost throws NumberFormatException.
      */
     private void totalAmount() {
         Double doubleAdd = 0.0;
@@ -500,7 +503,7 @@ public class MyFragment extends Fragment {
                     list.add(planName);
                 }
             }
-            plansItemList.get(pos).setCostSelected(doubleAdd.intValue() + "");
+            plansItemList.get(pos).setCostSelected(new DecimalFormat("#.00").format(doubleAdd));
         }
     }
 

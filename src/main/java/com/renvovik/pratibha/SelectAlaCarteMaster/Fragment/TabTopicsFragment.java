@@ -212,10 +212,10 @@ public class TabTopicsFragment extends Fragment implements SelectTopicAdapter.Se
             } else {
                 relativeAmount.setVisibility(View.VISIBLE);
 
-                // The cast truncates the fraction, e.g. 199.5 + 100 = 299.5 is shown as "299".
-                txtTotalCount.setText("" + (int) sum);
+                // Two decimals, e.g. 199.5 + 100 = 299.5 is shown as "299.50".
+                txtTotalCount.setText(df.format(sum));
 
-                // The plan keeps the truncated text shown on screen, not the exact sum.
+                // The plan keeps the text shown on screen.
                 plansItemList.get(pos).setCostSelected(txtTotalCount.getText().toString());
             }
 
