@@ -474,6 +474,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<AppliedCouponResponse> call, Response<AppliedCouponResponse> response) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 if (response.code() == 200) {
                     if (response.body() != null && response.body().getStatus() == 1) {
 
@@ -522,6 +523,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call<AppliedCouponResponse> call, Throwable t) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 Toast.makeText(context, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
             }
         });
@@ -584,6 +586,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
                         onMakePayment(finalToken, "NA", mobileNo, strBuyType);
 
                     } else if (response.body().getStatus() == 2) {
+                        if (getActivity() == null) return;
                         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
                         builder.setMessage(response.body().getMessage())
                                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -632,6 +635,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ApplyCouponResponse> call, Response<ApplyCouponResponse> response) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 // A null body hides the progress bar and shows nothing else to the user.
                 if (response.body() != null) {
                     // Here status is a String, while the verify and checksum responses compare it
@@ -670,6 +674,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
             @Override
             public void onFailure(Call<ApplyCouponResponse> call, Throwable t) {
                 utils.hideProgressbar();
+                if (!isAdded()) return;
                 Toast.makeText(context, getString(R.string.technical_issue), Toast.LENGTH_SHORT).show();
             }
         });
