@@ -201,6 +201,7 @@ public class SelectPlanHomeFragment extends Fragment {
             public void onResponse(Call<AlaCarteResponse> call, Response<AlaCarteResponse> response) {
 
                 utils.hideProgressbar();
+                if (!isAdded()) return;
 
                 // A non-200 code or an empty body changes nothing on screen beyond hiding the
                 // progress bar.
