@@ -39,7 +39,7 @@ public class AdapterContactUs extends RecyclerView.Adapter<AdapterContactUs.Cont
     @Override
     public void onBindViewHolder(@NonNull ContactUs contactUs, int position) {
         contactUs.txtLocation.setText(list.get(position).getLocation());
-        contactUs.txtLocation.setText(list.get(position).getLocation());
+        contactUs.txtAddress.setText(list.get(position).getAddress());
     }
 
     @Override
