@@ -205,6 +205,7 @@ public class SignUpDialogFragment extends DialogFragment implements View.OnClick
                         // Status 1 means the request was accepted, 2 ends the activity and logs
                         // out, and any other value shows the server message.
                         if (registerResponse.getStatus() == 1) {
+                            if (getActivity() == null) return;
                             // Already-registered numbers get a non-cancelable prompt. Its OK
                             // button sends "goToLogin" to the host and then dismisses this dialog.
                             if (registerResponse.getAlreadyregistered() == 1) {
@@ -299,6 +300,7 @@ public class SignUpDialogFragment extends DialogFragment implements View.OnClick
                             sessionManager.setBooleanValue("IsTrailLoggedIn",true);
                             sessionManager.setStringValue("user_mobile_no",mobile_no);
                             Toast.makeText(context, otpResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() == null) return;
                             closeMe();
                         }else if (otpResponse.getStatus() == 2){
                             if (getActivity() == null) return;
