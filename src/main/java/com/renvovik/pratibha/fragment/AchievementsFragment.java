@@ -252,7 +252,8 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                 if (response.code() == 200) {
                     AchievementResponse publicKeyResponse = response.body();
                     // Status 1 means data was returned, status 2 ends the session through a
-                    // dialog, and any other status shows the empty-achievement message.
+                    // dialog, and an empty body or any other status shows the
+                    // empty-achievement message.
                     if (publicKeyResponse != null && publicKeyResponse.getStatus() == 1) {
                         // This replaces the list reference instead of filling the old one. Clicks
                         // and the new adapter work on this list, and any earlier clear() affected
@@ -313,7 +314,7 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                             imgTrophy.setVisibility(View.GONE);
                             txtNoData.setVisibility(View.VISIBLE);
                         }
-                    } else if (publicKeyResponse.getStatus() == 2) {
+                    } else if (publicKeyResponse != null && publicKeyResponse.getStatus() == 2) {
                         if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(publicKeyResponse.getMessage())
@@ -367,7 +368,8 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                 if (response.code() == 200) {
                     AchievementCEResponse publicKeyResponse = response.body();
                     // Status 1 means data was returned, status 2 ends the session through a
-                    // dialog, and any other status shows the empty contest/exam message.
+                    // dialog, and an empty body or any other status shows the
+                    // empty contest/exam message.
                     if (publicKeyResponse != null && publicKeyResponse.getStatus() == 1) {
                         // This replaces the list reference instead of filling the old one. Clicks
                         // and the new adapter work on this list, and any earlier clear() affected
@@ -421,7 +423,7 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                             txtNoData.setVisibility(View.VISIBLE);
                             imgTrophy.setVisibility(View.GONE);
                         }
-                    } else if (publicKeyResponse.getStatus() == 2) {
+                    } else if (publicKeyResponse != null && publicKeyResponse.getStatus() == 2) {
                         if (getActivity() == null) return;
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage(publicKeyResponse.getMessage())
@@ -438,7 +440,7 @@ public class AchievementsFragment extends Fragment implements View.OnClickListen
                         dialog.show();
                     } else {
                         txtNoData.setVisibility(View.VISIBLE);
-                        txtNoData.setText(getString(R.string.text_achievement_contest_exam));
+                        txtNoData.setText(R.string.text_achievement_contest_exam);
                         imgTrophy.setVisibility(View.GONE);
                     }
                 } else {
