@@ -475,7 +475,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
             public void onResponse(Call<AppliedCouponResponse> call, Response<AppliedCouponResponse> response) {
                 utils.hideProgressbar();
                 if (!isAdded()) return;
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     if (response.body() != null && response.body().getStatus() == 1) {
 
                         // Nothing shown resets this flag to "0". After one successful verify it
@@ -552,7 +552,7 @@ public class ProceedToPayFragment extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ChecksumResponse> call, Response<ChecksumResponse> response) {
                 utils.hideProgressbar();
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
 
                     ChecksumResponse checksumResponse = response.body();
                     String token = "";
