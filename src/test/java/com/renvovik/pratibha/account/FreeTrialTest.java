@@ -1,6 +1,7 @@
 package com.renvovik.pratibha.account;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -24,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,6 +131,60 @@ public class FreeTrialTest {
 
         shadowOf(home).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(SignInActivity.class.getName(), Host.started(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheSignUpBeforeItsReplyLeavesAFreshDialogForTheNextTap() {
+        CourseSamplesActivity screen = samples().get();
+        View sample = firstSample(screen);
+        sample.performClick();
+        SignUpDialogFragment dialog = signUpDialog(screen);
+        View form = dialog.getView();
+        ((EditText) form.findViewById(R.id.txt_SignUp_Mobile)).setText(NEW_NUMBER);
+        // The server holds the sign-up reply while the user closes the dialog.
+        synchronized (Host.backend()) {
+            form.findViewById(R.id.buttonOTP_Go).performClick();
+            form.findViewById(R.id.buttonOtpCancel).performClick();
+            enjoyTab(screen).getChildFragmentManager().executePendingTransactions();
+        }
+        // The reply hides the progress bar.
+        Host.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(new SessionManager(screen).isTrailLoggedIn());
+
+        sample.performClick();
+        assertNull(Host.started(screen));
+        SignUpDialogFragment again = signUpDialog(screen);
+        assertNotSame(dialog, again);
+        assertFalse(again.getView().findViewById(R.id.btn_Verify_Otp).isEnabled());
+    }
+
+    @Test
+    public void anOtpVerifiedAfterTheSamplesScreenIsGoneStillStartsTheTrial() {
+        ActivityController<CourseSamplesActivity> controller = samples();
+        CourseSamplesActivity screen = controller.get();
+        firstSample(screen).performClick();
+        View form = signUpDialog(screen).getView();
+        ((EditText) form.findViewById(R.id.txt_SignUp_Mobile)).setText(NEW_NUMBER);
+        form.findViewById(R.id.buttonOTP_Go).performClick();
+        Host.await(() -> form.findViewById(R.id.btn_Verify_Otp).isEnabled());
+        ((EditText) form.findViewById(R.id.txt_otp)).setText(Host.backend().lastOtp(NEW_NUMBER));
+        // The server holds the OTP reply while the samples screen goes away.
+        synchronized (Host.backend()) {
+            form.findViewById(R.id.btn_Verify_Otp).performClick();
+            screen.finish();
+            controller.pause().stop().destroy();
+        }
+        SessionManager session = new SessionManager(screen);
+        Host.await(session::isTrailLoggedIn);
+        assertEquals(NEW_NUMBER, session.getStringValue("user_mobile_no"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your free trial is active till"));
+    }
+
+    /** The samples screen as OurCoursesFragment opens it for a course's "Sample Video" button. */
+    private static ActivityController<CourseSamplesActivity> samples() {
+        Intent samples = new Intent().putExtra("CourseId", "1").putExtra("CourseName", "Young Scientists")
+                .putExtra("FragmentType", "OC");
+        return Robolectric.buildActivity(CourseSamplesActivity.class, samples).setup();
     }
 
     /** The first sample video tile of the Enjoy tab, once the samples have loaded. */

@@ -3,10 +3,12 @@ package com.renvovik.pratibha.exams;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.R;
@@ -16,8 +18,10 @@ import com.renvovik.pratibha.activity.PdfViewerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.IOException;
@@ -91,17 +95,39 @@ public class AchievementsTest {
         assertEquals(View.GONE, home.findViewById(R.id.imgTrophyAch).getVisibility());
     }
 
+    @Test
+    public void leavingBeforeTheEmptyContestReplyIsNoCrash() {
+        Host.signIn(RAVI);
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        HomeActivity home = screen.get();
+        openAchievements(home);
+        TextView noData = home.findViewById(R.id.no_data);
+        Host.await(() -> home.getString(R.string.text_achievement_achievement).equals(noData.getText().toString()));
+        // The server holds the contest/exam reply while the user leaves.
+        synchronized (Host.backend()) {
+            home.findViewById(R.id.txtResults).performClick();
+            home.finish();
+            screen.pause().stop().destroy();
+        }
+        Host.await(() -> home.getString(R.string.text_achievement_contest_exam).equals(noData.getText().toString()));
+    }
+
     // ---- helpers ----
 
     /** Home → Profile tab → its Achievements page. */
     private static HomeActivity profileAchievements(String mobile) {
         Host.signIn(mobile);
         HomeActivity home = ContestsTest.home();
+        openAchievements(home);
+        return home;
+    }
+
+    private static void openAchievements(HomeActivity home) {
         home.findViewById(R.id.nav_bottom_profile).performClick();
         Host.await(() -> home.findViewById(R.id.tablayout_profile) != null);
         ((TabLayout) home.findViewById(R.id.tablayout_profile)).getTabAt(1).select();
         Host.await(() -> home.findViewById(R.id.recycler_view_Achievement_List) != null);
-        return home;
     }
 
     private static HomeActivity achievementsTab(String mobile) {
