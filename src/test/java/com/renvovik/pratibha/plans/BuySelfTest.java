@@ -13,6 +13,7 @@ import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.SelectAlaCarteMaster.Activity.SelectACarteActivity;
 import com.renvovik.pratibha.SelectAlaCarteMaster.Fragment.ProceedToPayWelComeFragment;
+import com.renvovik.pratibha.SelectAlaCarteMaster.Fragment.SelectPlanHomeFragment;
 import com.renvovik.pratibha.activity.SignInActivity;
 import com.renvovik.pratibha.database.SessionManager;
 import com.renvovik.pratibha.payment.StatusActivity;
@@ -61,7 +62,7 @@ public class BuySelfTest {
 
         View checkout = PlanScreens.verify(plans, otp, "9000011111");
         assertEquals("A la Carte", text(checkout, R.id.txtSelectedPlan));
-        assertEquals("Rs.648", text(checkout, R.id.txtTotalAmount));
+        assertEquals("Rs.648.00", text(checkout, R.id.txtTotalAmount));
         assertEquals("Rs.648.00", text(checkout, R.id.txtTotalPayable));
 
         checkout.findViewById(R.id.imgListCoupons).performClick();
@@ -164,6 +165,25 @@ public class BuySelfTest {
         assertFalse(new SessionManager(plans).isLoggedIn());
         assertEquals(SignInActivity.class.getName(), shadowOf(plans).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, Host.backend().orders().size());
+    }
+
+    @Test
+    public void leavingTheCheckoutBeforeTheCouponIsCheckedIsNoCrash() {
+        SelectACarteActivity plans = PlanScreens.enrol("1", "Young Scientists");
+        View details = PlanScreens.proceed(plans, page(plans, 0));
+        PlanScreens.buyer(details, "Kiran", "Rao", "9000011114", "560001");
+        View checkout = PlanScreens.verify(plans, PlanScreens.sendDetails(plans, details), "9000011114");
+
+        // The user applies a coupon, then taps Change plan before the coupon's reply arrives.
+        type(checkout, R.id.edtEnterCouponCode, "WELCOME10");
+        checkout.findViewById(R.id.txtApply).performClick();
+        checkout.findViewById(R.id.txtChangePlan).performClick();
+        plans.getSupportFragmentManager().executePendingTransactions();
+        // The late reply only takes the progress spinner away; the plans are back with their Proceed.
+        Host.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertTrue(plans.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SelectPlanHomeFragment);
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.imgView_Back_arrow).getVisibility());
+        assertEquals(View.VISIBLE, page(plans, 0).getView().findViewById(R.id.btnProceed).getVisibility());
     }
 
     private static String error(View root, int id) {

@@ -28,6 +28,7 @@ import com.renvovik.pratibha.server.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,11 +73,16 @@ final class PlanScreens {
 
     /** As enrol, without waiting for the plans. */
     static SelectACarteActivity open(String courseId, String courseName) {
+        return launch(courseId, courseName).get();
+    }
+
+    /** As open, returning the screen's controller (to take it through leaving). */
+    static ActivityController<SelectACarteActivity> launch(String courseId, String courseName) {
         new SessionManager(RuntimeEnvironment.getApplication()).setBooleanValue("upgrade_plan", false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectACarteActivity.class);
         intent.putExtra("CourseId", courseId);
         intent.putExtra("CourseName", courseName);
-        return Robolectric.buildActivity(SelectACarteActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SelectACarteActivity.class, intent).setup();
     }
 
     /** Waits until the plan pager holds its pages. */

@@ -1,5 +1,6 @@
 package com.renvovik.pratibha.plans;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonElement;
 import com.renvovik.pratibha.Host;
 import com.renvovik.pratibha.R;
 import com.renvovik.pratibha.SelectAlaCarteMaster.Activity.SelectACarteActivity;
@@ -17,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import static com.renvovik.pratibha.plans.PlanScreens.page;
 import static com.renvovik.pratibha.plans.PlanScreens.tab;
 import static com.renvovik.pratibha.plans.PlanScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +91,7 @@ public class PlanSelectionTest {
 
     @Test
     public void ticksTopicsOfTheALaCartePlanWithARunningTotalAndNeedsOneToProceed() {
+        topicCost("106", "349.50");   // the second à-la-carte topic has a price with paise
         SelectACarteActivity plans = PlanScreens.enrol("1", "Young Scientists");
         Fragment alaCarte = page(plans, 2);
         RecyclerView topics = tab(alaCarte, 0);
@@ -103,16 +109,22 @@ public class PlanSelectionTest {
 
         View total = alaCarte.getChildFragmentManager().getFragments().get(0).getView();
         topics.getChildAt(0).findViewById(R.id.imgCheck).performClick();
-        assertEquals("299", text(total, R.id.txtTotalCount));
+        assertEquals("299.00", text(total, R.id.txtTotalCount));
         topics.getChildAt(1).findViewById(R.id.imgCheck).performClick();
-        assertEquals("648", text(total, R.id.txtTotalCount));
+        assertEquals("648.50", text(total, R.id.txtTotalCount));
         topics.getChildAt(0).findViewById(R.id.imgCheckTick).performClick();
-        assertEquals("349", text(total, R.id.txtTotalCount));
+        assertEquals("349.50", text(total, R.id.txtTotalCount));
 
-        PlanScreens.proceed(plans, alaCarte);
+        View details = PlanScreens.proceed(plans, alaCarte);
         SessionManager session = new SessionManager(plans);
         assertEquals("3", session.getStringValue("selected_plan_id"));
         assertEquals("[106]", session.getStringValue("selected_topics_id"));
+
+        // The checkout charges the exact total, paise included.
+        PlanScreens.buyer(details, "Kiran", "Rao", "9000011113", "560001");
+        View checkout = PlanScreens.verify(plans, PlanScreens.sendDetails(plans, details), "9000011113");
+        assertEquals("349.50", text(checkout, R.id.txtPlanRupees));
+        assertEquals("Rs.349.50", text(checkout, R.id.txtTotalPayable));
     }
 
     @Test
@@ -121,6 +133,33 @@ public class PlanSelectionTest {
         Host.await(() -> plans.findViewById(R.id.no_plan).getVisibility() == View.VISIBLE);
         assertEquals("No Plan", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, plans.findViewById(R.id.relativeSwipeChild).getVisibility());
+    }
+
+    @Test
+    public void leavingThePlanScreenBeforeThePlansArriveIsNoCrashAndItOpensAgain() {
+        // The server holds the plans request while the user goes back out of the plan screen.
+        synchronized (Host.backend()) {
+            ActivityController<SelectACarteActivity> screen = PlanScreens.launch("1", "Young Scientists");
+            screen.get().findViewById(R.id.imgView_Back_arrow).performClick();
+            assertTrue(screen.get().isFinishing());
+            screen.pause().stop().destroy();
+        }
+        // The late reply only takes the progress spinner away.
+        Host.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        SelectACarteActivity again = PlanScreens.enrol("1", "Young Scientists");
+        assertEquals("Value Pack", text(page(again, 0).getView(), R.id.textTitlePack));
+    }
+
+    /** Sets the price of an à-la-carte plan topic in the stand-in's data. */
+    private static void topicCost(String planTopicId, String cost) {
+        for (JsonElement plan : Host.backend().data("plans")) {
+            for (JsonElement topic : plan.getAsJsonObject().getAsJsonArray("topics")) {
+                if (topic.getAsJsonObject().get("id").getAsString().equals(planTopicId)) {
+                    topic.getAsJsonObject().addProperty("cost", cost);
+                }
+            }
+        }
     }
 
     private static List<String> shownFeatures(RecyclerView features) {

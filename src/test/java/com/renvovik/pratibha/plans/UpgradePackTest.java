@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -32,6 +33,7 @@ import static com.renvovik.pratibha.plans.PlanScreens.tab;
 import static com.renvovik.pratibha.plans.PlanScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,9 +103,35 @@ public class UpgradePackTest {
         assertEquals("0.00", session.getStringValue("new_discount_on_plan_upgrade"));
     }
 
+    @Test
+    public void leavingThePackScreenBeforeTheUpgradePriceArrivesIsNoCrash() {
+        Host.signIn("9876543210");
+        ActivityController<SelectACarteActivity> screen = upgradeScreen("1", "Young Scientists", "1", "1", "0", "101", "102");
+        SelectACarteActivity plans = PlanScreens.loaded(screen.get());
+        // The server holds the upgrade price while the user goes back out of the pack screen.
+        synchronized (Host.backend()) {
+            page(plans, 1).getView().findViewById(R.id.btnProceed).performClick();
+            plans.findViewById(R.id.imgView_Back_arrow).performClick();
+            screen.pause().stop().destroy();
+        }
+        long until = System.currentTimeMillis() + 1000;
+        Host.await(() -> System.currentTimeMillis() > until);
+
+        // The late price is not kept for a checkout the user never reaches.
+        assertEquals("", new SessionManager(plans).getStringValue("new_actual_price"));
+        assertTrue(Host.backend().requests().contains("POST /apis/plan/packUpgrade"));
+    }
+
     /** The session and intent exactly as the course's Upgrade tab (MainCourseUpgradeFragment) sets them. */
     private static SelectACarteActivity upgrade(String courseId, String courseName, String oldPlanId, String oldPlanType,
                                                 String oldPlanSuperValue, String... ownedTopics) {
+        return PlanScreens.loaded(upgradeScreen(courseId, courseName, oldPlanId, oldPlanType, oldPlanSuperValue, ownedTopics).get());
+    }
+
+    /** As upgrade, returning the screen's controller without waiting for the plans. */
+    private static ActivityController<SelectACarteActivity> upgradeScreen(String courseId, String courseName, String oldPlanId,
+                                                                          String oldPlanType, String oldPlanSuperValue,
+                                                                          String... ownedTopics) {
         SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
         session.setBooleanValue("upgrade_plan", true);
         session.setStringValue("old_plan_id", oldPlanId);
@@ -113,6 +141,6 @@ public class UpgradePackTest {
         intent.putExtra("CourseId", courseId);
         intent.putExtra("CourseName", courseName);
         intent.putExtra("TopicsList", new ArrayList<>(Arrays.asList(ownedTopics)));
-        return PlanScreens.loaded(Robolectric.buildActivity(SelectACarteActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(SelectACarteActivity.class, intent).setup();
     }
 }
