@@ -35,9 +35,9 @@ import com.renvovik.pratibha.api.response.UpgradePlanResponse;
 import com.renvovik.pratibha.database.SessionManager;
 import com.google.gson.JsonObject;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -488,9 +488,9 @@ public class MyFragment extends Fragment {
 
 
     /**
-     * Sums the cost of each checked topic and stores it as text with two decimals, as the Topic
-     * tab shows it. For example, 199.5 + 300 = 499.5 stores "499.50". With nothing checked it
-     * stores ".00". A non-numeric topic cost throws NumberFormatException.
+     * Sums the cost of each checked topic and stores it as text with two decimals and a point,
+     * which the checkout parses. For example, 199.5 + 300 = 499.5 stores "499.50". With nothing
+     * checked it stores "0.00". A non-numeric topic cost throws NumberFormatException.
      */
     private void totalAmount() {
         Double doubleAdd = 0.0;
@@ -503,7 +503,7 @@ public class MyFragment extends Fragment {
                     list.add(planName);
                 }
             }
-            plansItemList.get(pos).setCostSelected(new DecimalFormat("#.00").format(doubleAdd));
+            plansItemList.get(pos).setCostSelected(String.format(Locale.US, "%.2f", doubleAdd));
         }
     }
 
